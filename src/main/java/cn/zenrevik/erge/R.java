@@ -1,0 +1,4 @@
+package cn.zenrevik.erge;
+
+public final class R {
+}

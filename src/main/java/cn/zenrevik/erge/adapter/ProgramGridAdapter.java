@@ -1,0 +1,210 @@
+package cn.zenrevik.erge.adapter;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.zenrevik.erge.R;
+import cn.zenrevik.erge.cache.StorageHelper;
+import cn.zenrevik.erge.database.DownloadDao;
+import cn.zenrevik.erge.entity.ProgramItem;
+import cn.zenrevik.erge.fragment.ProgramListFragment2;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+import com.a.a.b.h;
+import com.a.a.b.a.e;
+import com.a.a.b.c.b_2;
+
+import java.io.File;
+import java.util.List;
+
+public class ProgramGridAdapter extends BaseAdapter implements OnClickListener {
+
+	protected g_2 imageLoader = g_2.a();
+	private ProgramListFragment2 host;
+	private d_2 displayOptions;
+	private List items;
+	private boolean editable;
+	GridView gridView ;
+
+	public ProgramGridAdapter(ProgramListFragment2 host) {
+		this.host = host;
+		this.gridView = host.getGridView();
+		imageLoader.a(h.a(this.host.c()));
+		displayOptions = new f_2().a(R.drawable.thumb_play_grid).c(
+				R.drawable.thumb_play_grid).a(new b_2(1000))
+				.a(e.IN_SAMPLE_INT).a(true).b(true).c(true)
+				.a(Bitmap.Config.RGB_565).a();
+	}
+
+	// layout used for each program type
+	private int getIconResource(int type) {
+		// Only types 14, 15, 18 and 19 map to a layout; any other type yields 0.
+		int sourceId = 0;
+		switch (type) {
+		case 14:
+			sourceId = R.layout.tab_program_fm;
+			break;
+		case 15:
+			sourceId = R.layout.tab_program_song;
+			break;
+		case 18:
+			sourceId = R.layout.tab_program_music;
+			break;
+		case 19:
+			sourceId = R.layout.tab_program_vedio;
+			break;
+		}
+		return sourceId;
+	}
+
+	public ProgramItem getProgramItem(int position) {
+		return (ProgramItem) items.get(position);
+	}
+
+	public g_2 getImageLoader() {
+		return imageLoader;
+	}
+
+	/**
+	 * Null or empty lists are ignored. The first list becomes the backing list itself; later lists
+	 * only append items not already present by equals.
+	 */
+	public void addItems(List list) {
+		if (list == null || list.isEmpty())
+			return;
+		if (items == null || list.isEmpty()) {
+			items = list;
+			notifyDataSetChanged();
+		} else {
+			// Sizes are compared so a batch made only of duplicates triggers no redraw.
+			int count0 = items.size();
+			for (Object o : list) {
+				if (!items.contains(o)) {
+					items.add(o);
+				}
+			}
+			int count1 = items.size();
+			if (count0 != count1)
+				notifyDataSetChanged();
+		}
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
+	public List getItems() {
+		return items;
+	}
+
+	@Override
+	public int getCount() {
+		return items == null ? 0 : items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return getProgramItem(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ProgramItem item = getProgramItem(position);
+		GridItemHolder holder = null;
+		if (convertView == null) {
+			holder = new GridItemHolder();
+			convertView = View.inflate(host.c(), getIconResource(item.type),
+					null);
+			holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
+			holder.titleView = (TextView) convertView.findViewById(R.id.tv_program_title);
+			// Only types 18 and 19 get a delete button; for other types deleteButton stays null.
+			if (item.type == 19
+					|| item.type == 18) {
+				holder.deleteButton = (ImageButton) convertView
+						.findViewById(R.id.imgbtn_delete);
+			}
+			convertView.setTag(holder);
+		} else {
+			holder = (GridItemHolder) convertView.getTag();
+		}
+
+		imageLoader.a(item.iconUrl, holder.thumbnail, displayOptions);
+		if (item.type == 19
+				|| item.type == 18) {
+			if (editable) {
+				holder.deleteButton.setVisibility(View.VISIBLE);
+			} else {
+				holder.deleteButton.setVisibility(View.GONE);
+			}
+			holder.deleteButton.setOnClickListener(this);
+			// The button carries its item, so onClick finds what to delete without a position.
+			holder.deleteButton.setTag(getProgramItem(position));
+		}
+
+		holder.titleView.setText(getProgramItem(position).songName);
+		// A new listener per bind keeps position and row current when rows are recycled.
+		holder.thumbnail.setOnTouchListener(new GridItemTouchListener(this,position,convertView));
+		return convertView;
+	}
+
+	/**
+	 * Removes the tagged item and deletes its media file and, except for type 15, its lyric file.
+	 * Then drops its download record. When the last item goes, the empty view is shown instead of
+	 * a refresh.
+	 */
+	@Override
+	public void onClick(View v) {
+		if (items != null) {
+			ProgramItem p = (ProgramItem) v.getTag();
+			items.remove(p);
+			
+			String path = p.savePath;
+			if (path != null) {
+				File media = new File(path);
+				if (media.exists()) {
+					boolean success = media.delete();
+					Log.d("ItemGridViewAdapter",
+							"delete media:" + p.songName + success);
+				}
+			}
+			
+			// Lyric files are never deleted for type 15 items.
+			if(p.type != 15){
+				String p2 = StorageHelper.getLocalPath(p.lyricUrl);
+					if (p2 != null) {
+						File lrc = new File(p2);
+						if(lrc.exists()){
+							boolean success = lrc.delete();
+							Log.d("ItemGridViewAdapter",
+									"delete lyric:" + p.songName + " " + success);
+						}
+					
+					}
+			
+			}
+			
+			DownloadDao.removeItem(p);
+			if (items.isEmpty()) {
+				host.showEmptyView();
+			} else {
+				this.notifyDataSetChanged();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,74 @@
+package cn.zenrevik.erge.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.aa;
+import android.support.v4.app.r;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import cn.zenrevik.erge.fragment.ProgramListFragment2;
+
+import java.util.ArrayList;
+
+public class ProgramPagerAdapter  extends aa{
+	
+	private ArrayList paths;
+	
+	/**
+	 * Created fragments keyed by position, so getFragment can look up a live page.
+	 */
+	private SparseArray fragments = new SparseArray<ProgramListFragment2>();
+	
+	private int pageType;
+	
+	public ProgramPagerAdapter(r fm) {
+		super(fm);
+	}
+
+	// position none: pages are always recreated
+	@Override
+	public int a(Object object) {
+		 return -2;  
+	}
+
+	@Override
+	public Fragment a(int position) {
+		// A cached fragment is reused. Otherwise one is built from the path at this position and
+		// the current page type.
+		ProgramListFragment2 fragment = (ProgramListFragment2)fragments.get(position);
+		if(fragment == null){
+			fragment = ProgramListFragment2.newInstance((String)paths.get(position),pageType);
+			fragments.put(position, fragment);
+		}
+		return fragment;
+	}
+	
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		super.a(container, position, object);
+		// Removing the entry makes the next request for this position create a new fragment.
+		fragments.remove(position);
+	}
+
+
+	public void setPaths(ArrayList paths){
+		this.paths = paths;
+	}
+	
+	@Override
+	public int b() {
+		return paths == null ? 0 : paths.size();
+	}
+
+	public void setPageType(int pageType) {
+		this.pageType = pageType;
+	}
+	
+	/**
+	 * Returns null for a position with no cached fragment.
+	 */
+	public ProgramListFragment2 getFragment(int position){
+		return (ProgramListFragment2)fragments.get(position);
+	}
+
+}

@@ -1,0 +1,38 @@
+package cn.zenrevik.erge.fragment;
+
+import android.widget.AbsListView;
+
+import cn.zenrevik.erge.MainActivity;
+
+class GridScrollListener implements AbsListView.OnScrollListener{
+    final ProgramListFragment2 fragment;
+          
+    GridScrollListener(ProgramListFragment2 fragment2){
+        this.fragment=fragment2;
+    }
+    
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // On idle, imageLoader.c() runs and MainActivity repositions its button. Touch scrolling
+        // and flinging both call imageLoader.b().
+        switch (scrollState) {
+        case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+            fragment.imageLoader.c();
+            // The button position is updated only once scrolling stops.
+            MainActivity.Instance.updateButtonPosition();
+            break;
+        case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
+            fragment.imageLoader.b();
+            break;
+        case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+            fragment.imageLoader.b();
+            break;
+
+        default:
+            break;
+        }
+    }
+
+};

@@ -1,0 +1,12 @@
+package cn.zenrevik.erge.fragment;
+
+public class TitledFragment
+  extends CartoonFragment
+{
+  public TitledFragment()
+  {
+    // Title and page type are set at construction, before the fragment is shown.
+    setTitle2("歌曲");
+    setPageType(14);
+  }
+}

@@ -1,0 +1,32 @@
+package cn.zenrevik.erge.utils;
+
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+class HideAnimationListener implements Animation.AnimationListener {
+    private final TextView view;
+    final KeywordsFlow flow;
+
+    HideAnimationListener(KeywordsFlow keywordsflow, TextView textview) {
+        this.flow = keywordsflow;
+        view = textview;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // The listener is removed before hiding, so a keyword that has faded out can no longer
+        // start a search.
+        view.setOnClickListener(null);
+        view.setClickable(false);
+        // 8 is View.GONE, so the view also stops taking layout space.
+        view.setVisibility(8);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}
