@@ -3,6 +3,7 @@ package cn.zenrevik.erge;
 import android.app.Application;
 import android.widget.Toast;
 
+import cn.zenrevik.erge.cache.StorageHelper;
 import cn.zenrevik.erge.entity.ProgramItem;
 
 import java.util.ArrayList;
@@ -95,6 +96,7 @@ public boolean isGlobalButtonLocked() {
 		super.onCreate();
 		// getInstance() returns null until this line has run.
 		instance =this;
+		StorageHelper.loadSavePath();
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 	}
 }

@@ -17,21 +17,20 @@ import cn.zenrevik.erge.database.DownloadDao;
 import cn.zenrevik.erge.entity.ProgramItem;
 import cn.zenrevik.erge.fragment.ProgramListFragment2;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
-import com.a.a.b.a.e;
-import com.a.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
 import java.util.List;
 
 public class ProgramGridAdapter extends BaseAdapter implements OnClickListener {
 
-	protected g_2 imageLoader = g_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private ProgramListFragment2 host;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private List items;
 	private boolean editable;
 	GridView gridView ;
@@ -39,11 +38,11 @@ public class ProgramGridAdapter extends BaseAdapter implements OnClickListener {
 	public ProgramGridAdapter(ProgramListFragment2 host) {
 		this.host = host;
 		this.gridView = host.getGridView();
-		imageLoader.a(h.a(this.host.c()));
-		displayOptions = new f_2().a(R.drawable.thumb_play_grid).c(
-				R.drawable.thumb_play_grid).a(new b_2(1000))
-				.a(e.IN_SAMPLE_INT).a(true).b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this.host.getActivity()));
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.thumb_play_grid).showImageOnFail(
+				R.drawable.thumb_play_grid).displayer(new FadeInBitmapDisplayer(1000))
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	// layout used for each program type
@@ -71,7 +70,7 @@ public class ProgramGridAdapter extends BaseAdapter implements OnClickListener {
 		return (ProgramItem) items.get(position);
 	}
 
-	public g_2 getImageLoader() {
+	public ImageLoader getImageLoader() {
 		return imageLoader;
 	}
 
@@ -128,7 +127,7 @@ public class ProgramGridAdapter extends BaseAdapter implements OnClickListener {
 		GridItemHolder holder = null;
 		if (convertView == null) {
 			holder = new GridItemHolder();
-			convertView = View.inflate(host.c(), getIconResource(item.type),
+			convertView = View.inflate(host.getActivity(), getIconResource(item.type),
 					null);
 			holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
 			holder.titleView = (TextView) convertView.findViewById(R.id.tv_program_title);
@@ -143,7 +142,7 @@ public class ProgramGridAdapter extends BaseAdapter implements OnClickListener {
 			holder = (GridItemHolder) convertView.getTag();
 		}
 
-		imageLoader.a(item.iconUrl, holder.thumbnail, displayOptions);
+		imageLoader.displayImage(item.iconUrl, holder.thumbnail, displayOptions);
 		if (item.type == 19
 				|| item.type == 18) {
 			if (editable) {

@@ -1,8 +1,8 @@
 package cn.zenrevik.erge.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -10,7 +10,7 @@ import cn.zenrevik.erge.fragment.ProgramListFragment2;
 
 import java.util.ArrayList;
 
-public class ProgramPagerAdapter  extends aa{
+public class ProgramPagerAdapter  extends FragmentStatePagerAdapter{
 	
 	private ArrayList paths;
 	
@@ -21,18 +21,18 @@ public class ProgramPagerAdapter  extends aa{
 	
 	private int pageType;
 	
-	public ProgramPagerAdapter(r fm) {
+	public ProgramPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	// position none: pages are always recreated
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		 return -2;  
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// A cached fragment is reused. Otherwise one is built from the path at this position and
 		// the current page type.
 		ProgramListFragment2 fragment = (ProgramListFragment2)fragments.get(position);
@@ -44,8 +44,8 @@ public class ProgramPagerAdapter  extends aa{
 	}
 	
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 		// Removing the entry makes the next request for this position create a new fragment.
 		fragments.remove(position);
 	}
@@ -56,7 +56,7 @@ public class ProgramPagerAdapter  extends aa{
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		return paths == null ? 0 : paths.size();
 	}
 

@@ -35,7 +35,7 @@ public class RadioListAdapter extends BaseItemAdapter {
 		holder = (RadioListHolder)convertView.getTag();
 		FileEntry FileEntry = (FileEntry)getItem(position);
 		holder.labelView.setText(FileEntry.name);
-		holder.radioButton.setChecked(FileEntry.selected);
+		holder.radioButton.setChecked(FileEntry.checked);
 		// The button carries its position so the shared listener can tell which entry was clicked.
 		holder.radioButton.setTag(position);
 		// Rebinding every row picks up whatever listener setClickListener last set, null included.

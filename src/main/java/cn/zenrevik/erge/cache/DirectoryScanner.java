@@ -38,7 +38,7 @@ public class DirectoryScanner {
 						if (f.canWrite()) {
 							FileEntry fileEntry = new FileEntry();
 							fileEntry.name = name;
-							fileEntry.checked = true;
+							fileEntry.checked = false;
 							fileEntry.expand = false;
 							fileEntry.file = f;
 							list.add(fileEntry);

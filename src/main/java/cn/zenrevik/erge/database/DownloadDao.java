@@ -110,9 +110,10 @@ public class DownloadDao {
                 songList.add(item);
             }
         }
-        // The row is inserted even when the rid was already in a list. DownloadedTime is not
-        // written.
+        // The row is inserted even when the rid was already in a list.
+        item.downloadedTime = System.currentTimeMillis();
         ContentValues contentValues = new ContentValues();
+        contentValues.put("DownloadedTime", item.downloadedTime);
         contentValues.put("Rid", item.rid);
         contentValues.put("SongID", item.songId);
         contentValues.put("SongName", item.songName);
@@ -165,6 +166,7 @@ public class DownloadDao {
             item.iconUrl = query.getString(4);
             item.backgroundUrl = query.getString(5);
             item.lyricUrl = query.getString(6);
+            item.downloadedTime = query.getLong(8);
             if (item.type == 18) {
                 songList.add(item);
                 continue;

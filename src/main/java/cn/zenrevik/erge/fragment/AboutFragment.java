@@ -18,6 +18,11 @@ public class AboutFragment extends BaseFragment {
 
 	private TextView groupText;
 	private String qqGroup;
+	private String url;
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -52,8 +57,8 @@ public class AboutFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		StatsHelper.trackEventLog(StatsHelper.EVENT_PAGE, "关于我们");
 		// qqGroup is set only here. Until then it is null, and the fallback text is used.
 		qqGroup = StatsHelper.getOnlineConfig("QQGroup", "123456789");
@@ -63,7 +68,7 @@ public class AboutFragment extends BaseFragment {
 	public void onClick(View v) {
 		// A header click returns to the previous page. popFragment does nothing on an empty back
 		// stack or after state is saved.
-		if (v.getId() == R.id.frame_msg_head_showsetting) {
+		if (v.getId() == R.id.header_view) {
 			FragmentNavigator.popFragment();
 		}
 	}

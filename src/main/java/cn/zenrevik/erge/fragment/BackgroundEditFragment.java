@@ -5,7 +5,6 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.FloatMath;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,7 +46,7 @@ public class BackgroundEditFragment extends BaseFragment {
 	float spacing(MotionEvent event){
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x*x + y*y);
+		return (float) Math.sqrt(x*x + y*y);
 	}
 	
 	void midPoint(PointF point, MotionEvent event){

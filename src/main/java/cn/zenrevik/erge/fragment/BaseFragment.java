@@ -2,7 +2,7 @@ package cn.zenrevik.erge.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ch;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Base for the tabbed screens. It builds a pager adapter from the title and page type, and wires
  * up a shared header.
  */
-public abstract class BaseFragment extends Fragment implements View.OnClickListener, ch
+public abstract class BaseFragment extends Fragment implements View.OnClickListener, ViewPager.OnPageChangeListener
 {
 	public String tag = "BaseFragment";
 	public Button actionButton;
@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	public ViewPagerFixed viewPager;
 	public TextView titleView;
 
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		// Inflated with a null parent, so the root's XML layout params are not applied.
@@ -49,29 +49,29 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	{
 		ArrayList list = new ArrayList();
 		// Compared against localized tab strings, so the title must come from the same resources.
-		if (TextUtils.equals(a(R.string.tab_album), item))
+		if (TextUtils.equals(getString(R.string.tab_album), item))
 		{
-			list.add(d().getString(R.string.album_rhyme));
-			list.add(d().getString(R.string.album_story));
-			list.add(d().getString(R.string.album_xinhua));
-			list.add(d().getString(R.string.album_crm));
-			list.add(d().getString(R.string.album_poetry));
+			list.add(getResources().getString(R.string.album_rhyme));
+			list.add(getResources().getString(R.string.album_story));
+			list.add(getResources().getString(R.string.album_xinhua));
+			list.add(getResources().getString(R.string.album_crm));
+			list.add(getResources().getString(R.string.album_poetry));
 		}
-		else if (TextUtils.equals(a(R.string.tab_program), item))
+		else if (TextUtils.equals(getString(R.string.tab_program), item))
 		{
-			list.add(d().getString(R.string.label_program_benchui));
-			list.add(d().getString(R.string.program_classic));
-			list.add(d().getString(R.string.program_lewen));
-			list.add(d().getString(R.string.program_jianxun));
-			list.add(d().getString(R.string.program_baike));
-			list.add(d().getString(R.string.program_xijun));
-			list.add(d().getString(R.string.program_jiaoyu));
-			list.add(d().getString(R.string.program_tangshi));
+			list.add(getResources().getString(R.string.label_program_benchui));
+			list.add(getResources().getString(R.string.program_classic));
+			list.add(getResources().getString(R.string.program_lewen));
+			list.add(getResources().getString(R.string.program_jianxun));
+			list.add(getResources().getString(R.string.program_baike));
+			list.add(getResources().getString(R.string.program_xijun));
+			list.add(getResources().getString(R.string.program_jiaoyu));
+			list.add(getResources().getString(R.string.program_tangshi));
 		}
-		else if (TextUtils.equals(a(R.string.tab_music), item))
+		else if (TextUtils.equals(getString(R.string.tab_music), item))
 		{
-			list.add(d().getString(R.string.label_program_new));
-			list.add(d().getString(R.string.label_program_hot));
+			list.add(getResources().getString(R.string.label_program_new));
+			list.add(getResources().getString(R.string.label_program_hot));
 		}
 		else
 		{
@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		return list;
 	}
 
-	public void a(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 	}
 
@@ -100,11 +100,19 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		this.actionButton.setOnClickListener(this);
 	}
 
-	public void a_(int arg0)
+	public void onPageSelected(int arg0)
+	{
+		onTabSelected(arg0);
+	}
+
+	/**
+	 * Called for every page change; tabbed screens keep their tab bar in step here.
+	 */
+	public void onTabSelected(int position)
 	{
 	}
 
-	public void b(int arg0)
+	public void onPageScrollStateChanged(int arg0)
 	{
 	}
 
@@ -133,38 +141,38 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 * title and pageType are read here, so setTitle2 and setPageType must be called before this
 	 * runs.
 	 */
-	public void d(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
-		this.pagerAdapter = new ProgramPagerAdapter(e());
+		super.onCreate(savedInstanceState);
+		this.pagerAdapter = new ProgramPagerAdapter(getChildFragmentManager());
 		this.pagerAdapter.setPaths(getItemsFor(this.title));
 		this.pagerAdapter.setPageType(this.pageType);
 		MainActivity.Instance.updateButtonPosition();
 	}
 
-	public void k()
+	public void onResume()
 	{
-		super.k();
-		FragmentController.isSaveInstanceState = false;
+		super.onResume();
+		FragmentNavigator.isSaveInstanceState = false;
 	}
 
-	public void l()
+	public void onPause()
 	{
-		super.l();
+		super.onPause();
 	}
 
-	public void m()
+	public void onStop()
 	{
-		super.m();
+		super.onStop();
 	}
 
-	public void r()
+	public void onDetach()
 	{
-		// clear the Fragment's private field "v" through reflection
-		super.r();
+		// clear the Fragment's private field "mChildFragmentManager" through reflection
+		super.onDetach();
 		try
 		{
-			Field mView = Fragment.class.getDeclaredField("v");
+			Field mView = Fragment.class.getDeclaredField("mChildFragmentManager");
 			mView.setAccessible(true);
 			mView.set(this, null);
 		}

@@ -23,7 +23,7 @@ class CancelCreateFolderListener implements DialogInterface.OnClickListener
 
 	public void onClick(DialogInterface dialog, int which)
 	{
-		MiscUtils.hideKeyboard(this.folderFragment.c(),
+		MiscUtils.hideKeyboard(this.folderFragment.getActivity(),
 				this.nameInput);
 		folderFragment.setDialogShowing(dialog, true);
 	}

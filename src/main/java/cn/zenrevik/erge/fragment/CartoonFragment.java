@@ -144,8 +144,8 @@ public class CartoonFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // itemWidth and scale are set only here and are used by initTabGrid. They stay 0 until
         // this has run.
         itemWidth = (int) getResources().getDimension(R.dimen.feed_tab_min_size);

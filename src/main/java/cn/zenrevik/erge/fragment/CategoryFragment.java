@@ -42,26 +42,26 @@ public class CategoryFragment extends BaseFragment implements
 		if (this.categories.size() == 0)
 		{
 			// Types 101 to 105 become the pageType of the opened list.
-			categories.add(new CategoryItem(101, d().getString(R.string.album_rhyme),
+			categories.add(new CategoryItem(101, getResources().getString(R.string.album_rhyme),
 					R.drawable.program_baike_bg));
-			categories.add(new CategoryItem(102, d().getString(
+			categories.add(new CategoryItem(102, getResources().getString(
 					R.string.album_xinhua), R.drawable.edu_item_background));
-			categories.add(new CategoryItem(103, d().getString(
+			categories.add(new CategoryItem(103, getResources().getString(
 					R.string.album_crm), R.drawable.happy_background));
 			categories
-					.add(new CategoryItem(104, d()
+					.add(new CategoryItem(104, getResources()
 							.getString(R.string.album_story),
 							R.drawable.compute_background));
-			categories.add(new CategoryItem(105, d().getString(
+			categories.add(new CategoryItem(105, getResources().getString(
 					R.string.album_poetry), R.drawable.health_background));
 			this.categoryAdapter.setItems(this.categories);
 		}
 	}
 
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
-		View contentView = super.a(inflater, container, savedInstanceState);
+		View contentView = super.onCreateView(inflater, container, savedInstanceState);
 		initHeader(contentView);
 
 		final LinearLayout parentView = ((LinearLayout) contentView
@@ -78,10 +78,10 @@ public class CategoryFragment extends BaseFragment implements
 		return contentView;
 	}
 
-	public final void d(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
-		this.categoryAdapter = new ResourceItemAdapter(this.c());
+		super.onCreate(savedInstanceState);
+		this.categoryAdapter = new ResourceItemAdapter(this.getActivity());
 	}
 
 	public void onClick(View view)
@@ -90,15 +90,15 @@ public class CategoryFragment extends BaseFragment implements
 		// button is on.
 		if (App.getInstance().isGlobalButtonOn())
 		{
-			Intent intent = new Intent(this.c(), PlaySong.class);
+			Intent intent = new Intent(this.getActivity(), PlaySong.class);
 			intent.putExtra("single", App.getInstance().getCurrentProgram());
 			intent.putParcelableArrayListExtra("all", App.getInstance().getPlayList());
-			this.c().startActivity(intent);
+			this.getActivity().startActivity(intent);
 		}
 		else
 		{
 			// 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this.c(), R.string.global_player_msg, 1).show();
+			Toast.makeText(this.getActivity(), R.string.global_player_msg, 1).show();
 		}
 	}
 
@@ -109,7 +109,7 @@ public class CategoryFragment extends BaseFragment implements
 		// Null items are ignored.
 		if (item != null)
 		{
-			FragmentController.showFragment(new ProgramListFragment(
+			FragmentNavigator.showFragment(new ProgramListFragment(
 					item.name, item.type));
 		}
 	}

@@ -17,7 +17,7 @@ class ClearCacheReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		// Only this action is registered, and the check keeps any other intent out.
 		if (intent.getAction().equals(DownloadFragment.ACTION_BROADCASE)) {
-			fragment.pagerAdapter.c();
+			fragment.pagerAdapter.notifyDataSetChanged();
 		}
 	}
 	};

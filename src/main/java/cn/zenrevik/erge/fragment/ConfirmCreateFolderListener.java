@@ -37,7 +37,7 @@ class ConfirmCreateFolderListener implements DialogInterface.OnClickListener
 			else
 			{
 				MiscUtils.hideKeyboard(
-						this.folderFragment.c(),
+						this.folderFragment.getActivity(),
 						this.nameInput);
 				folderFragment.setDialogShowing(dialog, true);
 				this.folderFragment.createFolder(folderName);

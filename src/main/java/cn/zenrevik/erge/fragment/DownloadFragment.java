@@ -127,22 +127,22 @@ public class DownloadFragment extends BaseFragment {
 	    switchTab(index);
     }
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		isLoggedIn = App.getInstance().isGlobalButtonLocked();
 		isInstalled = MainActivity.Instance.isGuest;
 	}
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroyView() {
+		super.onDestroyView();
 		unregisterClearReceiver();
 	}
 	
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.frame_msg_head_showsetting:
+		case R.id.header_view:
 			FragmentNavigator.showFragment(new SettingFragment());
 			// Opening settings sets isLoggedIn, so the icon switches here only if isInstalled is
 			// already true. This keeps the rule used in initHeader.
@@ -153,7 +153,7 @@ public class DownloadFragment extends BaseFragment {
 			}
 			break;
 
-		case R.id.frame_msg_head_actionbutton:
+		case R.id.global_action_btn:
 			// Toggles selection mode on both pages together. If either page fragment is null,
 			// neither page changes, but allSelected and the button icon still flip.
 			if (allSelected) {

@@ -116,12 +116,12 @@ public class FolderBrowserFragment extends BaseFragment implements
 
 	private void showCreateFolderDialog()
 	{
-		final EditText editText = new EditText(this.c());
+		final EditText editText = new EditText(this.getActivity());
 		editText.setText("新建文件夹");
 		// Selecting all on focus lets typing replace the default name.
 		editText.setSelectAllOnFocus(true);
 		editText.requestFocus();
-		AlertDialog.Builder builder = new AlertDialog.Builder(this.c());
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 		// Names are capped at 14 characters.
 		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(14) });
 		builder.setTitle("新建文件夹").setIcon(R.drawable.folder)
@@ -236,7 +236,7 @@ public class FolderBrowserFragment extends BaseFragment implements
 		}
 	}
 
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		View contentView = inflater.inflate(R.layout.folder_browser_layout,
@@ -283,10 +283,10 @@ public class FolderBrowserFragment extends BaseFragment implements
 		this.folderAdapter.setClickListener(this);
 	}
 
-	public void d(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
-		this.folderAdapter = new RadioListAdapter(this.c());
+		super.onCreate(savedInstanceState);
+		this.folderAdapter = new RadioListAdapter(this.getActivity());
 	}
 
 	public final void onClick(View view)
@@ -333,7 +333,7 @@ public class FolderBrowserFragment extends BaseFragment implements
 							this.savePath);
 					StorageHelper.loadSavePath();
 					App.getInstance().showMessage("成功设置"+this.savePath+"为下载路径");
-					FragmentController.popFragment();
+					FragmentNavigator.popFragment();
 				}
 				else
 				{
@@ -347,9 +347,9 @@ public class FolderBrowserFragment extends BaseFragment implements
 			break;
 		case R.id.cancel_save:
 		case R.id.go_back:
-			FragmentController.popFragment();
+			FragmentNavigator.popFragment();
 			break;
-		case R.id.radio_item_imageview:
+		case R.id.rb:
 			// The view's tag must hold the row position as an Integer.
 			int position = (Integer) view.getTag();
 			Iterator iterator = this.folders.iterator();

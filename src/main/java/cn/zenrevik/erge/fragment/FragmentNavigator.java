@@ -18,10 +18,10 @@ public class FragmentNavigator {
             return;
         }
         FragmentTransaction transaction = MainActivity.getInstance().getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fragment_display_container, fragment);
+        transaction.replace(R.id.fragment_display_container, fragment);
         // Going on the back stack lets popFragment return from the shown page.
         transaction.addToBackStack(null);
-        transaction.c();
+        transaction.commit();
     }
     public static boolean popFragment() {
         System.out.println("b====" + isSaveInstanceState);
@@ -31,7 +31,7 @@ public class FragmentNavigator {
         if (fm.getBackStackEntryCount() > 0 && !isSaveInstanceState) {
             int index = fm.getBackStackEntryCount() - 1;
             FragmentManager.BackStackEntry back = fm.getBackStackEntryAt(index);
-            fm.a(back.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fm.popBackStack(back.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             return true;
         }
         return false;

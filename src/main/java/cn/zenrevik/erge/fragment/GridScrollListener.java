@@ -15,19 +15,19 @@ class GridScrollListener implements AbsListView.OnScrollListener{
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // On idle, imageLoader.c() runs and MainActivity repositions its button. Touch scrolling
-        // and flinging both call imageLoader.b().
+        // On idle, imageLoader.resume() runs and MainActivity repositions its button. Touch scrolling
+        // and flinging both call imageLoader.pause().
         switch (scrollState) {
         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-            fragment.imageLoader.c();
+            fragment.imageLoader.resume();
             // The button position is updated only once scrolling stops.
             MainActivity.Instance.updateButtonPosition();
             break;
         case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-            fragment.imageLoader.b();
+            fragment.imageLoader.pause();
             break;
         case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-            fragment.imageLoader.b();
+            fragment.imageLoader.pause();
             break;
 
         default:

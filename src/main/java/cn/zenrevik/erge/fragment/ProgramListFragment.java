@@ -3,7 +3,8 @@ package cn.zenrevik.erge.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.ap;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * Shows the programs of one category, loaded with loader id 11 from the argument bundle.
  */
-public class ProgramListFragment extends BaseFragment implements ap,
+public class ProgramListFragment extends BaseFragment implements LoaderManager.LoaderCallbacks,
 		AdapterView.OnItemClickListener
 {
 	private View emptyView;
@@ -48,7 +49,7 @@ public class ProgramListFragment extends BaseFragment implements ap,
 		Bundle bundle = new Bundle();
 		bundle.putString("argName", "");
 		bundle.putInt("kweg_fragment_type", 101);
-		b(bundle);
+		setArguments(bundle);
 	}
 
 	public ProgramListFragment(String title, int pageType)
@@ -58,21 +59,21 @@ public class ProgramListFragment extends BaseFragment implements ap,
 		// key must stay the same everywhere.
 		bundle.putString("argName", title);
 		bundle.putInt("kweg_fragment_type", pageType);
-		b(bundle);
+		setArguments(bundle);
 		setTitle2(title);
 	}
 
-	public android.support.v4.content.g a(int paramInt, Bundle paramBundle)
+	public Loader onCreateLoader(int paramInt, Bundle paramBundle)
 	{
 		// The loader gets the fragment's argument bundle, so it sees "argName" and
 		// "kweg_fragment_type".
-		return new ProgramLoader(c(), paramBundle);
+		return new ProgramLoader(getActivity(), paramBundle);
 	}
 
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
-		View contentView = super.a(inflater, container, savedInstanceState);
+		View contentView = super.onCreateView(inflater, container, savedInstanceState);
 		initHeader(contentView);
 
 		final LinearLayout parentView = ((LinearLayout) contentView
@@ -83,7 +84,7 @@ public class ProgramListFragment extends BaseFragment implements ap,
 		// init listview
 		this.listView = ((ListView) elementView
 				.findViewById(R.id.programs_list));
-		this.programAdapter = new ProgramListAdapter(c());
+		this.programAdapter = new ProgramListAdapter(getActivity());
 		this.listView.setAdapter(this.programAdapter);
 		this.listView.setOnItemClickListener(this);
 		this.emptyView = elementView.findViewById(R.id.empty_view);
@@ -93,34 +94,34 @@ public class ProgramListFragment extends BaseFragment implements ap,
 		// The loading view stays up until the first result arrives.
 		this.loadingView.setVisibility(View.VISIBLE);
 		// Uses the same loader id as the reload button, and the two must match.
-		i().a(11, b(), this);
+		getLoaderManager().initLoader(11, getArguments(), this);
 		parentView.addView(elementView);
 		// Registered only after programAdapter exists, because the listener refreshes it.
 		App.getInstance().setListener(this.dataChangeListener);
 		return contentView;
 	}
 
-	public void a(android.support.v4.content.g paramg)
+	public void onLoaderReset(Loader paramg)
 	{
 	}
 
-	public void a(android.support.v4.content.g paramg, Object paramD)
+	public void onLoadFinished(Loader paramg, Object paramD)
 	{
 		// Casts the loader result, so anything other than a List fails here.
 		a(paramg, (List) paramD);
 	}
 
-	public void a(android.support.v4.content.g programLoader,
+	public void a(Loader programLoader,
 			List paramList)
 	{
 		// On an empty or null result, the new and hot lists keep the loading view, and every other
 		// list switches to the empty view.
 		if ((paramList == null) || (paramList.size() <= 0))
 		{
-			String argName = (String) b().get("argName");
-			if (TextUtils.equals(argName, a(R.string.label_program_new))
+			String argName = (String) getArguments().get("argName");
+			if (TextUtils.equals(argName, getString(R.string.label_program_new))
 					|| TextUtils
-							.equals(argName, a(R.string.label_program_hot)))
+							.equals(argName, getString(R.string.label_program_hot)))
 			{
 
 			}
@@ -148,9 +149,9 @@ public class ProgramListFragment extends BaseFragment implements ap,
 		this.headerLayout.setOnClickListener(this);
 	}
 
-	public void o()
+	public void onDestroyView()
 	{
-		super.o();
+		super.onDestroyView();
 		// Drops the listener registered when the view was built.
 		App.getInstance().setListener(null);
 	}
@@ -160,10 +161,10 @@ public class ProgramListFragment extends BaseFragment implements ap,
 		switch (view.getId())
 		{
 		case R.id.reload_bn:
-			i().b(11, this.b(), this);
+			getLoaderManager().restartLoader(11, this.getArguments(), this);
 			break;
 		case R.id.header_view:
-			FragmentController.popFragment();
+			FragmentNavigator.popFragment();
 			break;
 		}
 	}
@@ -181,15 +182,15 @@ public class ProgramListFragment extends BaseFragment implements ap,
 			// Items must be Parcelable ProgramItems, because the list is stored in App and sent in
 			// the intent as "single" and "all".
 			ArrayList list = (ArrayList) this.programAdapter.getItems();
-			String title = this.b().getString("argName");
-			Intent intent = new Intent(this.c(), PlaySong.class);
+			String title = this.getArguments().getString("argName");
+			Intent intent = new Intent(this.getActivity(), PlaySong.class);
 			App.getInstance().setCurrentProgram(
 					(ProgramItem) list.get(position));
 			App.getInstance().setPlayList(list);
-			App.getInstance().setCurrentTitle(this.b().getString("argName"));
+			App.getInstance().setCurrentTitle(this.getArguments().getString("argName"));
 			intent.putExtra("single", (Parcelable) list.get(position));
 			intent.putParcelableArrayListExtra("all", list);
-			this.c().startActivity(intent);
+			this.getActivity().startActivity(intent);
 			StatsHelper.trackEventWithSource(StatsHelper.EVENT_CLICK_MUSIC,
 					title);
 		}

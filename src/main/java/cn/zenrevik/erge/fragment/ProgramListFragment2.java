@@ -27,7 +27,7 @@ import cn.zenrevik.erge.play.PlayCartoon;
 import cn.zenrevik.erge.play.PlaySong;
 import cn.zenrevik.erge.utils.StatsHelper;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class ProgramListFragment2 extends Fragment implements LoaderManager.Load
     private View loadingView;
     private View errorView;
     private AbsListView.OnScrollListener scrollListener = new GridScrollListener(this);
-    g_2 imageLoader;
+    ImageLoader imageLoader;
     
     /**
      * Build through this so getArguments() is non-null. onCreateView, updateGrid and onItemClick
@@ -99,10 +99,10 @@ public class ProgramListFragment2 extends Fragment implements LoaderManager.Load
             App.getInstance().showToast(R.string.SD_availible);
         } else if (type == 16) {
             // This branch shows no loading view, while the last branch shows it before starting.
-            getLoaderManager().b(11, getArguments(), this);
+            getLoaderManager().restartLoader(11, getArguments(), this);
         } else {
             loadingView.setVisibility(View.VISIBLE);
-            getLoaderManager().a(11, getArguments(), this);
+            getLoaderManager().initLoader(11, getArguments(), this);
         }
         
         return rootView;
@@ -125,8 +125,8 @@ public class ProgramListFragment2 extends Fragment implements LoaderManager.Load
         if (result == null || result.size() <= 0) {
 
             String title = getArguments().getString("argName");
-            if (TextUtils.equals(title, a(R.string.my_collection))
-                    || TextUtils.equals(title, a(R.string.downloaded_songs))) {
+            if (TextUtils.equals(title, getString(R.string.my_collection))
+                    || TextUtils.equals(title, getString(R.string.downloaded_songs))) {
                 emptyImage.setVisibility(View.VISIBLE);
             } else {
                 loadingView.setVisibility(View.GONE);
@@ -151,13 +151,13 @@ public class ProgramListFragment2 extends Fragment implements LoaderManager.Load
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ProgramListFragment2 extends Fragment implements LoaderManager.Load
                 errorView.setVisibility(View.GONE);
                 // Runs the loader again with the same arguments, after showing loading and hiding
                 // the error view.
-                getLoaderManager().b(11, getArguments(), this);
+                getLoaderManager().restartLoader(11, getArguments(), this);
                 break;
 
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextWatcher;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -85,7 +85,7 @@ public class SearchFragment extends BaseFragment implements OnTouchListener{
 	
 	
 	public SearchFragment() {
-		activity = c();
+		activity = getActivity();
 	}
 	
 	public SearchFragment(FragmentActivity activity) {
@@ -141,7 +141,7 @@ public class SearchFragment extends BaseFragment implements OnTouchListener{
 		if (searchHistory == null) {
 			String hotKeywords = PreferenceUtils.getHotKeywords(activity);
 			if (hotKeywords != null && hotKeywords.length() != 0) {
-				String items[] = hotKeywords.split(",");
+				String items[] = hotKeywords.split(", ");
 				int size = items.length;
 				searchHistory = new ArrayList();
 				for (int i = 0; i < size; i++) {
@@ -180,7 +180,7 @@ public class SearchFragment extends BaseFragment implements OnTouchListener{
 			keywordsFlow.setDuration(800);
 			// Touches on the cloud go to onTouch and from there to the swipe gesture detector.
 			keywordsFlow.setOnTouchListener(this);
-			fillKeywordsFlow(keywordsFlow);
+			fillKeywords(keywordsFlow);
 			keywordsFlow.showKeywords(1);
 		}
 	
@@ -208,7 +208,7 @@ public class SearchFragment extends BaseFragment implements OnTouchListener{
 	
 	/**
 	 * Deals each hot word into one of 3 groups at random. A group can end up empty, and the split
-	 * changes on every class load. The 3 must match the group count in fillKeywordsFlow.
+	 * changes on every class load. The 3 must match the group count in fillKeywords.
 	 */
 	private static void groupHotSearchWords() {
 		int size = 3;
@@ -237,23 +237,23 @@ public class SearchFragment extends BaseFragment implements OnTouchListener{
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		 
-		super.d(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 	
 	public static final void replaceFragment(int id, Fragment fragment) {
-		ag ft = activity.f().a();
-		ft.b(id, fragment);
-		ft.a(4097);
-		ft.a((String)null);
-		ft.c();
+		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+		ft.replace(id, fragment);
+		ft.setTransition(4097);
+		ft.addToBackStack((String)null);
+		ft.commit();
 	}
 	
 	/**
 	 * Takes the groups in turn: calls 0, 1, 2 and 3 use groups 0, 1, 2 and 0.
 	 */
-	private static void fillKeywordsFlow(KeywordsFlow keywordsFlow) {
+	static void fillKeywords(KeywordsFlow keywordsFlow) {
 		int size = 3;
 		int index = groupIndex++ % size;
 		
@@ -329,8 +329,8 @@ public class SearchFragment extends BaseFragment implements OnTouchListener{
 	}
 	
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Persists history so refreshHistoryAdapter can seed it again later.
 		PreferenceUtils.saveHotKeywords(searchHistory);
 	}
@@ -338,14 +338,14 @@ public class SearchFragment extends BaseFragment implements OnTouchListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.play_imgbtn:
+			case R.id.global_action_btn:
 				if (App.getInstance().isGlobalButtonOn()) {
-					Intent intent = new Intent(c(), PlaySong.class);
+					Intent intent = new Intent(getActivity(), PlaySong.class);
 					intent.putExtra("single", App.getInstance().getCurrentProgram());
 					intent.putParcelableArrayListExtra("all", App.getInstance().getPlayList());
-					c().startActivity(intent);
+					getActivity().startActivity(intent);
 				} else {
-					Toast.makeText(c(), R.string.playlist_empty, Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), R.string.playlist_empty, Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.search_reload:

@@ -71,7 +71,7 @@ public class SearchResultFragment extends Fragment implements LoaderManager.Load
         Bundle args = getArguments();
         args.putString("argName", keyword);
         args.putInt("kweg_fragment_type", fragmentType);
-        getLoaderManager().b(11, getArguments(), this);
+        getLoaderManager().restartLoader(11, getArguments(), this);
         loadingView.setVisibility(View.VISIBLE);
     }
 
@@ -106,9 +106,9 @@ public class SearchResultFragment extends Fragment implements LoaderManager.Load
 		((Button) root.findViewById(R.id.reload_button)).setOnClickListener(this);
 
 		loadingView.setVisibility(View.VISIBLE);
-		getLoaderManager().a(11, getArguments(), this);
+		getLoaderManager().initLoader(11, getArguments(), this);
 
-		// Both the callback and the receiver are removed in o(), so registration here must stay
+		// Both the callback and the receiver are removed in onDestroyView(), so registration here must stay
 		// matched with that.
 		App.getInstance().setListener(searchCallback);
         registerSearchReceiver();
@@ -138,14 +138,15 @@ public class SearchResultFragment extends Fragment implements LoaderManager.Load
             }
 		} else {
 			searchAdapter.setItems(result);
+			noResultView.setVisibility(View.GONE);
 			errorView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroyView() {
+		super.onDestroyView();
 		App.getInstance().setListener(null);
         getActivity().unregisterReceiver(searchReceiver);
         GlobalFlags.SEARCH_RESULT_CLOSED = true;
@@ -157,7 +158,7 @@ public class SearchResultFragment extends Fragment implements LoaderManager.Load
 		case R.id.reload_button:
 			loadingView.setVisibility(View.VISIBLE);
 			errorView.setVisibility(View.GONE);
-			getLoaderManager().b(11, getArguments(), this);
+			getLoaderManager().restartLoader(11, getArguments(), this);
 			break;
 
 		}

@@ -418,7 +418,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 			helpFragment.setUrl(url);
 			FragmentNavigator.showFragment(helpFragment);
 			break;
-		case R.id.header_back:
+		case R.id.header_view:
 			FragmentNavigator.popFragment();
 			break;
 		case R.id.set_baby_Picture:

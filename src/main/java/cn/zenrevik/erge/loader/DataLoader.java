@@ -6,9 +6,9 @@ import java.util.List;
 
 /**
  * Base list loader. Subclasses supply loadData and may override onDataChanged. The last list is
- * kept in items so that j can deliver it again.
+ * kept in items so that onStartLoading can deliver it again.
  */
-public class DataLoader extends android.support.v4.content.a_2 {
+public class DataLoader extends android.support.v4.content.AsyncTaskLoader {
 	public List items;
 
 	public DataLoader(Context context) {
@@ -16,20 +16,20 @@ public class DataLoader extends android.support.v4.content.a_2 {
 	}
 
 	@Override
-	public void a(Object data) {
+	public void onCanceled(Object data) {
 		deliverItems((List) data);
 	}
 
 	// Update the current list with new data.
 	public void setData(List data) {
-		h();
-		if (h() && data != null)
+		isReset();
+		if (isReset() && data != null)
 			 onDataChanged(data);
 
 		items = data;
 
-		if (f()) {
-			super.b(data);
+		if (isStarted()) {
+			super.deliverResult(data);
 		}
 
 		if (data != null) {
@@ -38,12 +38,12 @@ public class DataLoader extends android.support.v4.content.a_2 {
 	}
 
 	@Override
-	public void b(Object result) {
+	public void deliverResult(Object result) {
 		setData((List) result);
 	}
 
 	public void deliverItems(List list) {
-		super.a(list);
+		super.onCanceled(list);
 		onDataChanged(list);
 	}
 
@@ -52,31 +52,31 @@ public class DataLoader extends android.support.v4.content.a_2 {
 	}
 
 	@Override
-	public Object d() {
+	public Object loadInBackground() {
 		return loadData();
 	}
 
 	@Override
-	protected void j() {
+	protected void onStartLoading() {
 		// Reuse the data already loaded, otherwise load it again.
 		if (items != null) {
 			setData(items);
 		} else {
-			k();
+			forceLoad();
 		}
 	}
 
 	@Override
-	protected void m() {
-		b();
+	protected void onStopLoading() {
+		cancelLoad();
 	}
 
 	@Override
-	protected void q() {
-		super.q();
-		// Passes the kept list to onDataChanged once more, then drops it so that j no longer
+	protected void onReset() {
+		super.onReset();
+		// Passes the kept list to onDataChanged once more, then drops it so that onStartLoading no longer
 		// reuses it.
-		m();
+		onStopLoading();
 
 		if (items != null) {
 			onDataChanged(items);

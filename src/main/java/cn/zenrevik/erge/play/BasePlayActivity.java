@@ -27,9 +27,9 @@ import cn.zenrevik.erge.entity.PlayState;
 import cn.zenrevik.erge.fragment.FragmentNavigator;
 import cn.zenrevik.erge.utils.StatsHelper;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -67,8 +67,8 @@ public abstract class BasePlayActivity extends Activity implements View.OnClickL
 	private TimerTask updateTask;
 	public PlayHandler handler = new PlayHandler(this);
 	public PlayState playState = new PlayState();
-	public d_2 displayOptions;
-	public g_2 imageLoader = null;// 专辑封面
+	public DisplayImageOptions displayOptions;
+	public ImageLoader imageLoader = null;// 专辑封面
 
 	// 控制按钮显示隐藏
 	final void setControlsEnabled(boolean visible) {
@@ -86,13 +86,13 @@ public abstract class BasePlayActivity extends Activity implements View.OnClickL
 
 	// 初始化图片加载组件
 	private void initImageLoader() {
-		imageLoader = g_2.a();
-		imageLoader.a(com.a.a.b.h.a(this));
-		displayOptions = new f_2()
-				.a(R.drawable.default_play_bg)
-				.b(R.drawable.default_play_bg)
-				.c(R.drawable.default_play_bg).a(true).b(true)
-				.c(true).a(Bitmap.Config.RGB_565).a();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_play_bg)
+				.showImageForEmptyUri(R.drawable.default_play_bg)
+				.showImageOnFail(R.drawable.default_play_bg).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	public boolean isPrepared = false;
@@ -305,7 +305,7 @@ public abstract class BasePlayActivity extends Activity implements View.OnClickL
 		// Keep the screen on during playback and let the volume keys adjust the music stream.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		setContentView(R.layout.main);
+		setContentView(R.layout.play);
 		initImageLoader();
 		FragmentNavigator.isSaveInstanceState = false;
 	}

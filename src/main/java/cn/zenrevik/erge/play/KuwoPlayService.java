@@ -79,7 +79,7 @@ public class KuwoPlayService extends Service implements MediaPlayer.OnCompletion
 		serviceHandler.sendMessage(msg);
 	}
 
-	private void startPlayback(ProgramItem program) {
+	void startPlayback(ProgramItem program) {
 		String ds = resolveLocalPath(program);
 		try {
 			isPrepared.set(true);
@@ -166,6 +166,7 @@ public class KuwoPlayService extends Service implements MediaPlayer.OnCompletion
 
 	@Override
 	public void onFileReady(String dataSource) {
+		PlayerManager.getInstance().onFileReady(dataSource);
 	}
 
 	@Override

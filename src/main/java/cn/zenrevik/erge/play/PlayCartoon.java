@@ -230,7 +230,7 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 			videoView.setVideoPath(dataSource);
 			videoView.start(); // 开始播放
 			playButton.setBackgroundResource(R.drawable.player_pause_btn);
-			StorageHelper.getLocalPath(currentProgram.rid);
+			StorageHelper.getLocalPath(currentProgram.audioUrl);
 		}
 	}
 

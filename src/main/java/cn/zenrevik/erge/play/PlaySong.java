@@ -141,7 +141,7 @@ public class PlaySong extends BasePlayActivity {
 		seekBar.setProgress(0);
 		timeText.setText("00:00 | 00:00");
 		if (!showCover) {
-			imageLoader.a(App.getInstance().getCurrentProgram().backgroundUrl, coverImage, displayOptions);
+			imageLoader.displayImage(App.getInstance().getCurrentProgram().backgroundUrl, coverImage, displayOptions);
 		} else {
 			lyricText.setText(App.getInstance().getCurrentProgram().songName);
 		}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the update SDK's listener type: told the status of an update check (0 means an
+ * update is offered) and the update's details.
+ */
+package com.umeng.update;
+
+public interface l {
+	void a(int status, p updateInfo);
+}
