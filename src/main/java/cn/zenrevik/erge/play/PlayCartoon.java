@@ -238,6 +238,7 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 		// 停止播放
 		Intent intent = new Intent();
 		intent.setAction(KuwoPlayService.ACTION_START_SERVICE);
+		intent.setPackage(getPackageName());
 		intent.putExtra(KuwoPlayService.INTENT_PARAMS_TYPE, KuwoPlayService.PARAMS_TYPE_STOP);
 		startService(intent);
 		App.getInstance().setGlobalButtonOn(false);

@@ -30,6 +30,7 @@ public class PlaySong extends BasePlayActivity {
 	private void sendPlayCommand(int type, int seekTo) {
 		final Intent intent = new Intent();
 		intent.setAction(KuwoPlayService.ACTION_START_SERVICE);
+		intent.setPackage(getPackageName());
 		intent.putExtra(KuwoPlayService.INTENT_PARAMS_TYPE, type);
 		final ProgramItem program = App.getInstance().getCurrentProgram();
 		intent.putExtra("single", program);
