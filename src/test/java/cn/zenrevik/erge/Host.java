@@ -73,7 +73,7 @@ public class Host {
 	}
 
 	/** The downloads store opened on this run's database, as a new process opens it. */
-	static void resetDownloads() throws Exception {
+	public static void resetDownloads() throws Exception {
 		Class.forName(DownloadDao.class.getName());
 		Constructor<?> helper = Class.forName("cn.zenrevik.erge.database.DatabaseHelper").getDeclaredConstructor(Context.class);
 		helper.setAccessible(true);
