@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import cn.zenrevik.erge.fragment.BaseFragment;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -39,12 +41,11 @@ public class StartApp {
 		public void show() throws Exception {
 			Host.prepare();
 			MainActivity activity = Host.startMain();
-			// Lists arrive from the server on loader threads.
-			long end = System.currentTimeMillis() + 5000;
-			while (System.currentTimeMillis() < end) {
-				Host.idle();
-				Thread.sleep(50);
-			}
+			// The songs tab's first page arrives from the server on a loader thread.
+			final BaseFragment songs = (BaseFragment) activity.getSupportFragmentManager().findFragmentByTag("歌曲");
+			Host.waitFor(() -> songs.pagerAdapter.getFragment(0).getGridView().getCount() > 0);
+			Thread.sleep(1000);
+			Host.idle();
 			View root = activity.getWindow().getDecorView();
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(bitmap));
