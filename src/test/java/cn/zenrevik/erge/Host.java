@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import cn.zenrevik.erge.database.DownloadDao;
+import cn.zenrevik.erge.fragment.SearchFragment;
 import cn.zenrevik.erge.play.KuwoPlayService;
 import cn.zenrevik.erge.play.PlayerManager;
 import cn.zenrevik.erge.utils.GlobalFlags;
@@ -57,6 +58,7 @@ public class Host {
 		set(PreferenceUtils.class, "appContext", RuntimeEnvironment.getApplication());
 		set(PlayerManager.class, "listener", null);
 		GlobalFlags.SEARCH_RESULT_CLOSED = true;
+		set(SearchFragment.class, "searchHistory", null);
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}

@@ -133,6 +133,7 @@ public class SearchResultFragment extends Fragment implements LoaderManager.Load
                 loadingView.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
 		    }else {
+                searchAdapter.setItems(result);
                 loadingView.setVisibility(View.GONE);
                 noResultView.setVisibility(View.VISIBLE);
             }
