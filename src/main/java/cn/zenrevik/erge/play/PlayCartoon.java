@@ -230,6 +230,7 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 			videoView.setVideoPath(dataSource);
 			videoView.start(); // 开始播放
 			playButton.setBackgroundResource(R.drawable.player_pause_btn);
+			scheduleProgressUpdate(MSG_DELAY_UPDATE);
 			StorageHelper.getLocalPath(currentProgram.audioUrl);
 		}
 	}
