@@ -29,7 +29,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private void saveCrashLog(String e) {
 		// Crash files are named by this time to the second, so two crashes in one second write the
 		// same file.
-		String now = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss").format(System.currentTimeMillis());
+		String now = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(System.currentTimeMillis());
 
         List<ActivityManager.RunningAppProcessInfo> appProcesses = ((ActivityManager)app.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         String runningProcesses = "";
