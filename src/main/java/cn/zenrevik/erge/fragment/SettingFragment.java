@@ -247,6 +247,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 
 	private void bindViews(View view) {
 		checkBox = (CheckBox) view.findViewById(R.id.setting_item_checkbox);
+		checkBox.setChecked(StorageHelper.isAutoPlay(getActivity()));
 		checkBox.setOnCheckedChangeListener(this);
 		updateCheckBackground(checkBox, StorageHelper.isAutoPlay(getActivity()));
 		
