@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 import android.os.Looper;
 
+import cn.zenrevik.erge.cache.StorageHelper;
 import cn.zenrevik.erge.database.DownloadDao;
 import cn.zenrevik.erge.fragment.SearchFragment;
 import cn.zenrevik.erge.play.KuwoPlayService;
@@ -59,6 +60,7 @@ public class Host {
 		set(PlayerManager.class, "listener", null);
 		GlobalFlags.SEARCH_RESULT_CLOSED = true;
 		set(SearchFragment.class, "searchHistory", null);
+		StorageHelper.loadSavePath();
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
