@@ -8,7 +8,6 @@ import cn.zenrevik.erge.entity.ProgramItem;
 public class PlayerManager {
 	private static final PlayerManager instance = new PlayerManager();
 	private static BasePlayActivity listener;
-	private ProgramItem program;
 
 	public static PlayerManager getInstance() {
 		return instance;
@@ -19,10 +18,10 @@ public class PlayerManager {
 	}
 
 	/**
-	 * The service keeps playing this program; an open screen shows it playing.
+	 * The service keeps playing this program, already the current one; an open screen shows it
+	 * playing.
 	 */
 	public void setProgram(ProgramItem program) {
-		this.program = program;
 		onResult(true);
 	}
 
