@@ -27,22 +27,31 @@ import cn.zenrevik.erge.cache.StorageHelper;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongPlayerTest {
+	private ActivityController<PlaySong> player;
 	private PlaySong song;
 
 	@Before
 	public void setUp() throws Exception {
 		Host.prepare();
+	}
+
+	/** The screen is left as a user leaves it, so nothing it scheduled reaches the next test. */
+	@After
+	public void tearDown() {
+		player.destroy();
 	}
 
 	/** Opens the first category's list and taps song `position` in it, the server stopped first if asked. */
@@ -59,7 +68,8 @@ public class SongPlayerTest {
 			Host.server.stop();
 		}
 		((ListView) main.findViewById(R.id.programs_list)).performItemClick(null, position, position);
-		song = Robolectric.buildActivity(PlaySong.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		player = Robolectric.buildActivity(PlaySong.class, shadowOf(main).getNextStartedActivity()).setup();
+		song = player.get();
 	}
 
 	static void playing(final int rid) throws Exception {
