@@ -4,7 +4,9 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,7 +34,7 @@ public class PlayState {
 					while ((line = reader.readLine()) != null) {
 						Matcher m = TIME_TAG.matcher(line);
 						int end = 0;
-						java.util.List times = new java.util.ArrayList();
+						List times = new ArrayList();
 						while (m.find() && m.start() == end) {
 							String fraction = m.group(3) == null ? "0" : (m.group(3) + "00").substring(0, 3);
 							times.add(Long.valueOf(Long.parseLong(m.group(1)) * 60000 + Long.parseLong(m.group(2)) * 1000 + Long.parseLong(fraction)));
