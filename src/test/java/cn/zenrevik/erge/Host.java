@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 
 import cn.zenrevik.erge.cache.StorageHelper;
 import cn.zenrevik.erge.database.DownloadDao;
@@ -93,11 +94,26 @@ public class Host {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent intent;
 			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				intent = delivered(intent);
 				if (service == null) {
 					service = Robolectric.buildService(KuwoPlayService.class, intent).create();
 				}
 				service.withIntent(intent).startCommand(0, ++startId);
 			}
+		}
+	}
+
+	/** A parcelled copy of a started intent, as the system hands it to an activity or service. */
+	public static Intent delivered(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		try {
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			Intent copy = Intent.CREATOR.createFromParcel(parcel);
+			copy.setExtrasClassLoader(Host.class.getClassLoader());
+			return copy;
+		} finally {
+			parcel.recycle();
 		}
 	}
 

@@ -63,7 +63,7 @@ public class NowPlayingTest {
 		((GridView) activity.findViewById(R.id.category_grid_view)).performItemClick(null, 0, 0);
 		Host.waitFor(() -> { ListView l = (ListView) activity.findViewById(R.id.programs_list); return l != null && l.getAdapter().getCount() > 0; });
 		((ListView) activity.findViewById(R.id.programs_list)).performItemClick(null, 1, 1);
-		Robolectric.buildActivity(PlaySong.class, shadowOf(activity).getNextStartedActivity()).setup();
+		Robolectric.buildActivity(PlaySong.class, Host.delivered(shadowOf(activity).getNextStartedActivity())).setup();
 		Host.waitFor(() -> Host.service() != null && Host.service().mediaPlayer.isPlaying());
 		String playing = Host.service().currentProgram.songName;
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);

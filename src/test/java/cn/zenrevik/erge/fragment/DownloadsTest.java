@@ -53,15 +53,16 @@ public class DownloadsTest {
 	}
 
 	private void playSong(int cell) throws Exception {
-		final ProgramItem song = tap(1, "歌曲", cell).getParcelableExtra("single");
-		Robolectric.buildActivity(PlaySong.class, shadowOf(activity).peekNextStartedActivity()).setup();
+		Intent play = tap(1, "歌曲", cell);
+		final ProgramItem song = play.getParcelableExtra("single");
+		Robolectric.buildActivity(PlaySong.class, Host.delivered(play)).setup();
 		Host.waitFor(() -> Host.service().mediaPlayer.isPlaying() && song.equals(Host.service().currentProgram));
 	}
 
 	private void played() throws Exception {
 		playSong(0);
 		Intent cartoon = tap(2, "动画", 0);
-		Robolectric.buildActivity(PlayCartoon.class, cartoon).setup();
+		Robolectric.buildActivity(PlayCartoon.class, Host.delivered(cartoon)).setup();
 		Host.waitFor(() -> DownloadDao.getVideoList().size() == 1);
 		playSong(2);
 		tabs.setCurrentTab(3);
@@ -116,8 +117,9 @@ public class DownloadsTest {
 		Host.server.stop();
 		try {
 			songs.performItemClick(songs.getChildAt(1), 1, 1);
-			final ProgramItem song = shadowOf(activity).getNextStartedActivity().getParcelableExtra("single");
-			Robolectric.buildActivity(PlaySong.class, shadowOf(activity).peekNextStartedActivity()).setup();
+			Intent play = shadowOf(activity).getNextStartedActivity();
+			final ProgramItem song = play.getParcelableExtra("single");
+			Robolectric.buildActivity(PlaySong.class, Host.delivered(play)).setup();
 			Host.waitFor(() -> Host.service().mediaPlayer.isPlaying() && song.equals(Host.service().currentProgram));
 		} finally {
 			Host.server.restart();

@@ -43,7 +43,7 @@ public class CartoonPlayerTest {
 			return grid != null && grid.getAdapter().getCount() > 0;
 		});
 		((GridView) main.findViewById(R.id.program_grid)).performItemClick(null, 1, 1);
-		cartoon = Robolectric.buildActivity(PlayCartoon.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		cartoon = Robolectric.buildActivity(PlayCartoon.class, Host.delivered(shadowOf(main).getNextStartedActivity())).setup().get();
 		ViewGroup screen = (ViewGroup) cartoon.findViewById(R.id.ImageView).getParent();
 		for (int i = 0; i < screen.getChildCount(); i++) {
 			if (screen.getChildAt(i) instanceof KuwoVideoView) {

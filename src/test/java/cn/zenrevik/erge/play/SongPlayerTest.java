@@ -68,7 +68,7 @@ public class SongPlayerTest {
 			Host.server.stop();
 		}
 		((ListView) main.findViewById(R.id.programs_list)).performItemClick(null, position, position);
-		player = Robolectric.buildActivity(PlaySong.class, shadowOf(main).getNextStartedActivity()).setup();
+		player = Robolectric.buildActivity(PlaySong.class, Host.delivered(shadowOf(main).getNextStartedActivity())).setup();
 		song = player.get();
 	}
 
