@@ -313,9 +313,8 @@ public abstract class BasePlayActivity extends Activity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Drops pending delayed messages such as 33 and 44, and the timer that would post 44, so
-		// none reach the handler after the activity is gone.
-		timer.cancel();
+		// Drops pending delayed messages such as 33 and 44 so none reach the handler after the
+		// activity is gone.
 		handler.removeCallbacksAndMessages(null);
 	}
 

@@ -8,7 +8,8 @@ import android.view.View;
 import cn.zenrevik.erge.App;
 
 /**
- * The player screen's messages, handled on the main thread.
+ * The player screen's messages, handled on the main thread. Those sent after the screen is gone,
+ * such as a cancelled download's error and the progress tick its timer posts later, are dropped.
  */
 public class PlayHandler extends Handler {
 	private final BasePlayActivity activity;
@@ -20,6 +21,9 @@ public class PlayHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
+		if (activity.isDestroyed()) {
+			return;
+		}
 		switch (msg.what) {
 		case BasePlayActivity.MSG_UPDATE_DOWNLOAD_PROGRAM:
 			// arg1 is the downloaded percent.
