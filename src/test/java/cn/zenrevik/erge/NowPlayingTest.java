@@ -2,6 +2,7 @@ package cn.zenrevik.erge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import cn.zenrevik.erge.entity.ProgramItem;
 import cn.zenrevik.erge.play.PlaySong;
@@ -25,19 +27,32 @@ import org.robolectric.shadows.ShadowToast;
 public class NowPlayingTest {
 	private MainActivity activity;
 
-	/** The header button of each tab 分类, 歌曲, 动画, then of the search page opened from the 动画 header. */
+	/**
+	 * The header button of each tab 分类, 歌曲, 动画, then of the search page opened from the 动画 header,
+	 * each shown to the user under its page's title (the search page has none).
+	 */
 	private View[] headerButtons() {
 		TabHost tabs = (TabHost) activity.findViewById(android.R.id.tabhost);
 		View[] buttons = new View[4];
+		String[] titles = { "分类", "歌曲", "动画" };
 		for (int i = 0; i < 3; i++) {
 			tabs.setCurrentTab(i);
 			Host.idle();
-			buttons[i] = page(R.id.realtabcontent).findViewById(R.id.global_action_btn);
+			buttons[i] = shown(page(R.id.realtabcontent), titles[i]);
 		}
 		page(R.id.realtabcontent).findViewById(R.id.header_view).performClick();
 		Host.idle();
-		buttons[3] = page(R.id.fragment_display_container).findViewById(R.id.global_action_btn);
+		buttons[3] = shown(page(R.id.fragment_display_container), "");
 		return buttons;
+	}
+
+	private static View shown(View page, String title) {
+		TextView titleView = (TextView) page.findViewById(R.id.header_title);
+		assertTrue(titleView.isShown());
+		assertEquals(title, titleView.getText().toString());
+		View button = page.findViewById(R.id.global_action_btn);
+		assertTrue(button.isShown());
+		return button;
 	}
 
 	private View page(int container) {
