@@ -56,19 +56,21 @@ public class DownloadFragment extends BaseFragment {
         return radioGroup;
     }
     /**
-     * Keeps the radio selected state and the pager page in step. Any index other than 0 or 1 is
-     * ignored.
+     * Keeps the radios' selected and checked state and the pager page in step, so a tap on either
+     * radio after a swipe still switches the page. Any index other than 0 or 1 is ignored.
      */
     void switchTab(int index) {
         switch (index) {
             case 0:
                 firstRadio.setSelected(true);
+                firstRadio.setChecked(true);
                 secondRadio.setSelected(false);
                 viewPager.setCurrentItem(0);
                 break;
             case 1:
                 firstRadio.setSelected(false);
                 secondRadio.setSelected(true);
+                secondRadio.setChecked(true);
                 viewPager.setCurrentItem(1);
                 break;
         }

@@ -99,6 +99,14 @@ public class DownloadsTest {
 		downloads().viewPager.setCurrentItem(0);
 		assertTrue(activity.findViewById(R.id.tab_downloaded_song).isSelected());
 		assertFalse(activity.findViewById(R.id.tab_downloaded_cartoon).isSelected());
+		// After a swipe the other radio still switches the page, both ways.
+		activity.findViewById(R.id.tab_downloaded_cartoon).performClick();
+		assertEquals(1, downloads().viewPager.getCurrentItem());
+		downloads().viewPager.setCurrentItem(0);
+		downloads().viewPager.setCurrentItem(1);
+		activity.findViewById(R.id.tab_downloaded_song).performClick();
+		assertEquals(0, downloads().viewPager.getCurrentItem());
+		assertTrue(activity.findViewById(R.id.tab_downloaded_song).isSelected());
 
 		View select = downloads().actionButton;
 		select.performClick();
