@@ -171,8 +171,8 @@ public class CartoonPlayerTest {
 		return hold;
 	}
 
-	private Object field(String name) throws Exception {
-		Field field = (name.equals("updateTask") ? BasePlayActivity.class : PlayCartoon.class).getDeclaredField(name);
+	private Object field(Class<?> owner, String name) throws Exception {
+		Field field = owner.getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(cartoon);
 	}
@@ -186,7 +186,7 @@ public class CartoonPlayerTest {
 			System.setProperty("http.proxyPort", String.valueOf(hold.getLocalPort()));
 			click(R.id.bt_next);
 			assertTrue(sent.await(20, TimeUnit.SECONDS));
-			Thread worker = (Thread) field("handlerThread");
+			Thread worker = (Thread) field(PlayCartoon.class, "handlerThread");
 			ShadowToast.reset();
 			player.pause().stop().destroy();
 			release.countDown();
@@ -196,7 +196,7 @@ public class CartoonPlayerTest {
 			System.setProperty("http.proxyPort", String.valueOf(Host.server.port()));
 		}
 		// The failed download's error and the progress tick it schedules for 5 s later.
-		((TimerTask) field("updateTask")).run();
+		((TimerTask) field(BasePlayActivity.class, "updateTask")).run();
 		Host.idle();
 		assertNull(ShadowToast.getLatestToast());
 		assertEquals("00:00 | 00:00", cartoon.timeText.getText().toString());
