@@ -116,6 +116,11 @@ public class FileDownloader {
 			// disk.
 			connection.addRequestProperty("Accept-Encoding", "identity");
 			connection.connect();
+			// 200 instead of 206: the server ignored the Range and sends the whole file, so the
+			// partial file is dropped and the download starts over.
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				file.delete();
+			}
 			return connection;
 		} catch (MalformedURLException e) {
 			StatsHelper.trackDownloadError(e.toString(), url, program.songName);
@@ -142,7 +147,7 @@ public class FileDownloader {
 
 		File tmpFile = new File(savePath + ".tmp");
 		File parentDir = tmpFile.getParentFile();
-		if (!parentDir.exists()) {
+		if (parentDir != null && !parentDir.exists()) {
 			parentDir.mkdirs();
 		}
 		HttpURLConnection connection = openConnection2(tmpFile, url);
@@ -184,6 +189,7 @@ public class FileDownloader {
 						} else if (lastProgress != position) {
 							listener.onProgress(position);
 						}
+						lastProgress = position;
 					}
 				}
 			}

@@ -63,10 +63,10 @@ public class StorageHelper {
 		int urlPos = url.lastIndexOf('/');
 		// fileName keeps its leading '/'. For example, ".../a/b.mp3" gives "/b.mp3", which is why
 		// paths are joined without another separator.
-		String fileName = url.substring(urlPos);//文件文件名称（包括后缀）如/vvilson.mp3， /lrc-1.lrc.
-		// A file name without '.' makes lastIndexOf return -1, and substring then throws
-		// StringIndexOutOfBoundsException.
-		String extension = fileName.substring(fileName.lastIndexOf('.'));
+		// A URL with no '/' is the name itself, and a name without '.' has no extension, which
+		// puts it in the cache folder.
+		String fileName = urlPos < 0 ? "/" + url : url.substring(urlPos);//文件文件名称（包括后缀）如/vvilson.mp3， /lrc-1.lrc.
+		String extension = fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.'));
 		// The custom save path applies only to .aac and .mp4. Lyrics and other files always go
 		// under the default kwErge folders.
 		if(DEFAULT_SAVE_PATH == null){

@@ -93,7 +93,10 @@ public class DownloadDao {
 
     public static void saveItem(ProgramItem item) {
         // Type 15 is stored as video type 19, and every other type as song type 18. loadAll reads
-        // back only rows of type 18 or 19.
+        // back only rows of type 18 or 19. A rid already in its list is not stored again.
+        if (containsItem(item, item.type == 15 ? 2 : 1)) {
+            return;
+        }
         if (item.type == 14) {
             if (!containsItem(item, 1)) {
                 item.type = 18;
@@ -110,7 +113,6 @@ public class DownloadDao {
                 songList.add(item);
             }
         }
-        // The row is inserted even when the rid was already in a list.
         item.downloadedTime = System.currentTimeMillis();
         ContentValues contentValues = new ContentValues();
         contentValues.put("DownloadedTime", item.downloadedTime);

@@ -23,17 +23,21 @@ public class DataLoader extends android.support.v4.content.AsyncTaskLoader {
 	// Update the current list with new data.
 	public void setData(List data) {
 		isReset();
-		if (isReset() && data != null)
-			 onDataChanged(data);
-
+		// A reset loader keeps and delivers nothing; the hook gets the list it replaces.
+		if (isReset()) {
+			if (data != null)
+				onDataChanged(data);
+			return;
+		}
+		List oldItems = items;
 		items = data;
 
 		if (isStarted()) {
 			super.deliverResult(data);
 		}
 
-		if (data != null) {
-			onDataChanged(data);
+		if (oldItems != null) {
+			onDataChanged(oldItems);
 		}
 	}
 

@@ -170,7 +170,11 @@ public abstract class BasePlayActivity extends Activity implements View.OnClickL
 			// ProgressTask runs once after 5000 ms on the Timer's own thread, not on the UI
 			// thread.
 			updateTask = new ProgressTask(this);
-			timer.schedule(updateTask, 5000);
+			try {
+				timer.schedule(updateTask, 5000);
+			} catch (IllegalStateException e) {
+				// The screen is closed and its timer cancelled: no refresh is due.
+			}
 		}
 
 	}
@@ -313,9 +317,10 @@ public abstract class BasePlayActivity extends Activity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Drops pending delayed messages such as 33 and 44 so none reach the handler after the
-		// activity is gone.
+		// Drops pending delayed messages such as 33 and 44, and the timer with its task, so none
+		// reach the handler after the activity is gone.
 		handler.removeCallbacksAndMessages(null);
+		timer.cancel();
 	}
 
 	@Override

@@ -67,6 +67,7 @@ public class KuwoPlayService extends Service implements MediaPlayer.OnCompletion
 		
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
+			isPrepared.set(false);
 		}
 		// The old track is stopped and its download cancelled before the program and playlist are
 		// swapped. A missing "all" extra leaves playlist null, which onCompletion treats like an
@@ -82,11 +83,12 @@ public class KuwoPlayService extends Service implements MediaPlayer.OnCompletion
 	void startPlayback(ProgramItem program) {
 		String ds = resolveLocalPath(program);
 		try {
-			isPrepared.set(true);
+			isPrepared.set(false);
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(ds);
 			// prepare() blocks until the source is ready, on whatever thread calls this method.
 			mediaPlayer.prepare();
+			isPrepared.set(true);
 			mediaPlayer.start();
 			final PlayerManager playerManager = PlayerManager.getInstance();
 			playerManager.onResult(true);
@@ -99,8 +101,11 @@ public class KuwoPlayService extends Service implements MediaPlayer.OnCompletion
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// The play event is logged even when one of the exceptions above was caught, since they
-		// are only printed.
+		// A file that could not be opened is reported as an error, and no play event is logged.
+		if (!isPrepared.get()) {
+			onError(program.audioUrl);
+			return;
+		}
 		StatsHelper.trackEventWithSource(StatsHelper.EVENT_PLAY_MUSIC, App.getInstance().getCurrentTitle());
 	}
 
@@ -299,6 +304,7 @@ public class KuwoPlayService extends Service implements MediaPlayer.OnCompletion
 			case PARAMS_TYPE_STOP:
 				if (isPrepared.get() && mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
+					isPrepared.set(false);
 				}
 				scheduleStopService();
 				break;

@@ -290,8 +290,8 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 	protected void onPause() {
 		super.onPause();
 		if (videoView != null) {
-			// The position is saved because stopPlayback releases the video; onResume starts it
-			// again and seeks back.
+			// The position is saved because stopPlayback releases the video; onResume opens it
+			// again, starts it and seeks back.
 			savedPosition = videoView.getCurrentPosition();
 			isPausedByUser.set(true);
 			videoView.stopPlayback();
@@ -302,6 +302,7 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 	protected void onResume() {
 		super.onResume();
 		if (isPausedByUser.get()) {
+			videoView.resume();
 			videoView.start();
 			videoView.seekTo(savedPosition);
 		}

@@ -27,7 +27,10 @@ final class ServiceHandler extends Handler {
 				service.fileDownloader.downloadLyric();
 				service.onFileReady(StorageHelper.getLocalPath(program.lyricUrl));
 				service.startPlayback(program);
-				service.scheduleProgressUpdate();
+				// A file that could not be played has no progress to report.
+				if (service.mediaPlayer.isPlaying()) {
+					service.scheduleProgressUpdate();
+				}
 			} else {
 				// Also reached when a newer command cancelled this download; the screen ignores
 				// errors for a program that is no longer current.

@@ -12,22 +12,26 @@ public class FileUtils {
 
     /**
      * Reads the whole file into memory and decodes it with the platform default charset. On
-     * IOException the error is printed and whatever was read so far is returned.
+     * IOException the error is printed and whatever was read so far is returned; the file is
+     * closed either way.
      */
     public static String readFile(File file) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         try {
             InputStream fis = new FileInputStream(file);
-            while (true) {
+            try {
+                while (true) {
 
-                int ret = fis.read(buf, 0, buf.length);
-                if (ret < 0) {
-                    break;
+                    int ret = fis.read(buf, 0, buf.length);
+                    if (ret < 0) {
+                        break;
+                    }
+                    baos.write(buf, 0, ret);
                 }
-                baos.write(buf, 0, ret);
+            } finally {
+                fis.close();
             }
-            fis.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

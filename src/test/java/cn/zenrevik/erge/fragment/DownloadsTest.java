@@ -1,5 +1,6 @@
 package cn.zenrevik.erge.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +16,23 @@ import cn.zenrevik.erge.Host;
 import cn.zenrevik.erge.MainActivity;
 import cn.zenrevik.erge.R;
 import cn.zenrevik.erge.adapter.ProgramGridAdapter;
+import cn.zenrevik.erge.cache.FileDownloader;
 import cn.zenrevik.erge.database.DownloadDao;
 import cn.zenrevik.erge.entity.ProgramItem;
 import cn.zenrevik.erge.play.PlayCartoon;
 import cn.zenrevik.erge.play.PlaySong;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,5 +167,56 @@ public class DownloadsTest {
 		songs.getChildAt(0).findViewById(R.id.imgbtn_delete).performClick();
 		Host.idle();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.empty_icon).getVisibility());
+	}
+
+	/** Answers every request with the whole of `body`, whatever range it asks for. */
+	private static ServerSocket wholeFileServer(byte[] body) throws Exception {
+		ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread(() -> {
+			try {
+				while (true) {
+					try (Socket s = server.accept()) {
+						BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+						while (!in.readLine().isEmpty()) {
+						}
+						OutputStream out = s.getOutputStream();
+						out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+						out.write(body);
+					}
+				}
+			} catch (Exception closed) {
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
+		return server;
+	}
+
+	@Test
+	public void songDownloadedAgainIsListedOnceAndAWholeFileReplacesAPartOne() throws Exception {
+		ProgramItem song = new ProgramItem();
+		song.rid = song.songId = 7;
+		song.type = 14;
+		song.audioUrl = "http://cdn.example/erge/song/7";
+		File file = new File(Environment.getExternalStorageDirectory(), "kwErge/cache/7");
+		byte[] body = new byte[5000];
+		Arrays.fill(body, (byte) 7);
+		try (ServerSocket server = wholeFileServer(body)) {
+			System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+			FileDownloader downloader = new FileDownloader();
+			downloader.setProgram(song);
+			assertTrue(downloader.downloadProgram());
+			// Lost but for a part of it, which the next download resumes from.
+			file.delete();
+			try (FileOutputStream part = new FileOutputStream(file.getPath() + ".tmp")) {
+				part.write(new byte[1000]);
+			}
+			assertTrue(downloader.downloadProgram());
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(Host.server.port()));
+		}
+		assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+		Host.resetDownloads();
+		assertEquals(1, DownloadDao.getSongList().size());
 	}
 }

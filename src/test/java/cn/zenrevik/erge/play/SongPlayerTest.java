@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.DatabaseUtils;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,8 @@ import cn.zenrevik.erge.R;
 import cn.zenrevik.erge.cache.StorageHelper;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -36,7 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongPlayerTest {
@@ -51,7 +57,9 @@ public class SongPlayerTest {
 	/** The screen is left as a user leaves it, so nothing it scheduled reaches the next test. */
 	@After
 	public void tearDown() {
-		player.destroy();
+		if (!song.isDestroyed()) {
+			player.destroy();
+		}
 	}
 
 	/** Opens the first category's list and taps song `position` in it, the server stopped first if asked. */
@@ -107,6 +115,20 @@ public class SongPlayerTest {
 
 	private int icon() {
 		return shadowOf(song.playButton.getBackground()).getCreatedFromResId();
+	}
+
+	/** From now on any call the service makes on its player in a state that does not allow it fails the test. */
+	private static void strictPlayer() {
+		shadowOf(Host.service().mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+	}
+
+	private static boolean timerRunning() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
@@ -203,5 +225,38 @@ public class SongPlayerTest {
 		playing(10123);
 		assertEquals(View.GONE, song.controlPanel.getVisibility());
 		assertEquals(R.drawable.player_pause_btn, icon());
+	}
+
+	@Test
+	public void playAfterTheCartoonPlayerStoppedTheSongStartsItAgain() throws Exception {
+		open(1, false);
+		playing(10123);
+		strictPlayer();
+		song.startService(new Intent(KuwoPlayService.ACTION_START_SERVICE).setPackage(song.getPackageName())
+				.putExtra(KuwoPlayService.INTENT_PARAMS_TYPE, KuwoPlayService.PARAMS_TYPE_STOP));
+		Host.idle();
+		assertFalse(Host.service().mediaPlayer.isPlaying());
+		click(R.id.bt_start);
+		playing(10123);
+	}
+
+	@Test
+	public void unreadableSongShowsRetryPanelPlayDoesNotCrashAndClosingEndsTheTimer() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "kwErge/song/10123.aac");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(file.getPath()), new IOException("unreadable"));
+		open(1, false);
+		Host.waitFor(() -> song.controlPanel.getVisibility() == View.VISIBLE);
+		assertEquals(song.getString(R.string.networkFailLoadMusic), ShadowToast.getTextOfLatestToast());
+		strictPlayer();
+		click(R.id.bt_start);
+		// The retried file fails again on the service's worker; no progress tick may follow.
+		Field worker = KuwoPlayService.class.getDeclaredField("serviceLooper");
+		worker.setAccessible(true);
+		shadowOf((Looper) worker.get(Host.service())).idle();
+		tick(600);
+		assertFalse(Host.service().mediaPlayer.isPlaying());
+
+		player.destroy();
+		Host.waitFor(() -> !timerRunning());
 	}
 }
