@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,7 @@ public class SettingsTest {
 	/** The phone's media provider: a scanned file gets a content URI whose DATA column is its path. */
 	public static class Media extends ContentProvider {
 		private final List<String> files = new ArrayList<String>();
+		static Cursor last;
 		public Bundle call(String method, String path, Bundle extras) {
 			files.add(path);
 			Bundle out = new Bundle();
@@ -69,8 +71,11 @@ public class SettingsTest {
 		}
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { files.get(Integer.parseInt(uri.getLastPathSegment()) - 1) });
-			return cursor;
+			int id = Integer.parseInt(uri.getLastPathSegment());
+			if (id <= files.size()) {
+				cursor.addRow(new Object[] { files.get(id - 1) });
+			}
+			return last = cursor;
 		}
 		public boolean onCreate() { return true; }
 		public String getType(Uri uri) { return null; }
@@ -183,6 +188,20 @@ public class SettingsTest {
 		FileOutputStream out = new FileOutputStream(path);
 		Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
+	}
+
+	/** One event of fingers at the given x, y pairs. */
+	private static MotionEvent touch(int action, float... xy) {
+		MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[fingers.length];
+		for (int i = 0; i < fingers.length; i++) {
+			fingers[i] = new MotionEvent.PointerProperties();
+			fingers[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = xy[2 * i + 1];
+		}
+		return MotionEvent.obtain(0, 0, action, fingers.length, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	private static ProgramItem item(int rid, int type) {
@@ -299,9 +318,17 @@ public class SettingsTest {
 		assertFalse(dialog.isShowing());
 		assertEquals("Music kids* kwErge", folders());
 		assertEquals(root + "/kids", text(R.id.text_current_dir));
+
+		// A file of that name keeps the folder from being made; the choice stays.
+		new File(root, "notes").createNewFile();
+		name(null, "notes");
+		assertEquals("新建文件夹失败", toast());
+		assertEquals("Music kids* kwErge", folders());
+		assertEquals(root + "/kids", text(R.id.text_current_dir));
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cameraAndGalleryPhotosOpenTheEditorWhichSaves() throws Exception {
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		openSettings();
@@ -310,6 +337,9 @@ public class SettingsTest {
 		assertEquals("相机或SD卡不可用", toast());
 
 		shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		// A camera that saved no photo leaves Settings as they are.
+		result(choose(AlertDialog.BUTTON_POSITIVE), new Intent());
+		assertSame(settings, page);
 		ShadowActivity.IntentForResult camera = choose(AlertDialog.BUTTON_POSITIVE);
 		Cursor told = activity.getContentResolver().query((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null, null, null);
 		told.moveToFirst();
@@ -323,9 +353,25 @@ public class SettingsTest {
 		image.getImageMatrix().getValues(matrix);
 		assertEquals(-40, matrix[2], 0.01);
 		assertEquals(-20, matrix[5], 0.01);
+		// Dragged 20 px further left, then pinched from 200 to 220 px apart around (180, 100).
+		image.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+		image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 80, 100));
+		image.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 80, 100, 280, 100));
+		image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 70, 100, 290, 100));
+		image.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 70, 100, 290, 100));
+		image.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 70, 100));
+		image.getImageMatrix().getValues(matrix);
+		assertEquals(1.01, matrix[0], 0.0001);
+		assertEquals(1.01 * -60 - 0.01 * 180, matrix[2], 0.01);
+		assertEquals(1.01 * -20 - 0.01 * 100, matrix[5], 0.01);
 		assertSame(settings, click(R.id.save));
 		assertEquals("宝宝照片已保存", toast());
 		assertEquals(image.getWidth(), BitmapFactory.decodeFile(root + "/kwErge/ergebg.jpg").getWidth());
+
+		// A picked picture the media store has no row for: no editor, and its query is closed.
+		result(choose(AlertDialog.BUTTON_NEGATIVE), new Intent().setData(Uri.parse("content://media/external/images/media/99")));
+		assertSame(settings, page);
+		assertTrue(Media.last.isClosed());
 
 		File kid = new File(root, "DCIM/kid.jpg");
 		picture(kid.getPath(), 500, 800);
@@ -333,5 +379,13 @@ public class SettingsTest {
 		result(choose(AlertDialog.BUTTON_NEGATIVE), new Intent().setData(picked));
 		image = (ImageView) view(R.id.image);
 		assertTrue(image.getDrawable().getIntrinsicHeight() > image.getDrawable().getIntrinsicWidth());
+
+		// The system brings the editor back from saved state without its photo: only back is offered.
+		Bundle state = new Bundle();
+		Host.main.pause().saveInstanceState(state).stop();
+		activity = Robolectric.buildActivity(MainActivity.class, activity.getIntent()).setup(state).get();
+		shown();
+		assertEquals(View.GONE, view(R.id.save).getVisibility());
+		assertTrue(click(R.id.back) instanceof SettingFragment);
 	}
 }

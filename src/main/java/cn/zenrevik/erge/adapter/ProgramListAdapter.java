@@ -36,7 +36,7 @@ public class ProgramListAdapter extends BaseItemAdapter {
 		// Index shown is 1-based: position 0 displays "1".
 		holder.indexView.setText(String.valueOf(position+1));
 		// Visibility is set both ways because recycled rows keep the previous item's badge state.
-		if(p.pending){
+		if(showBadge && p.pending){
 			holder.badgeView.setVisibility(View.VISIBLE);
 		}else{
 			holder.badgeView.setVisibility(View.GONE);

@@ -66,9 +66,10 @@ public class TextViewColourful extends TextView{
          for( int i = 0 ; i < text.length() ; i ++)
          {
         	 // Each width is rounded up before summing, so a line can break slightly before the
-        	 // text truly fills the view.
+        	 // text truly fills the view. A line always keeps its first character, even one wider
+        	 // than the view.
         	 lineWidth += (int) Math.ceil(width[i]);
-        	 if(lineWidth > getWidth() )
+        	 if(lineWidth > getWidth() && i > istart)
         	 {
         		 canvas.drawText(text.substring(istart, i), 0, y, p);  
         		 lineWidth = 0 ;

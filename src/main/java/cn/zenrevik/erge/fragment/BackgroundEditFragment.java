@@ -62,6 +62,13 @@ public class BackgroundEditFragment extends BaseFragment {
 		this.bitmapWidth = bitmap.getWidth();
 		this.bitmapHeight = bitmap.getHeight();
 	}
+
+	/**
+	 * For the system, which recreates the page after a restart without its picture: there is
+	 * nothing to save then, so the save button is hidden.
+	 */
+	public BackgroundEditFragment() {
+	}
 	
 	
 	private void setupImage(View view) {
@@ -78,6 +85,9 @@ public class BackgroundEditFragment extends BaseFragment {
 		backButton = (ImageView) view.findViewById(R.id.back);
 		saveButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
+		if (bitmap == null) {
+			saveButton.setVisibility(View.GONE);
+		}
 	}
 
 	/**

@@ -191,8 +191,14 @@ public class FolderBrowserFragment extends BaseFragment implements
 						.getCanonicalFile()
 						+ "/" + folderName);
 				// Created before the refresh so the new entry appears in the listing and can be
-				// checked.
+				// checked. A folder that could not be made is reported, and the choice stays.
 				placeholder.mkdirs();
+				if (!placeholder.isDirectory())
+				{
+					App.getInstance().showMessage("新建文件夹失败");
+					refreshFolders();
+					return;
+				}
 				refreshFolders();
 				int refreshPosition2 = 0;
 				Iterator iterator2 = this.folders.iterator();

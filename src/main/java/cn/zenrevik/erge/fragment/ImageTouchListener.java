@@ -39,6 +39,8 @@ class ImageTouchListener implements View.OnTouchListener{
 			// A pinch starts only if the fingers are more than 10 px apart, which keeps
 			// startDistance away from zero in the division.
 			if(editor.startDistance>10.0f){
+				// The drag so far is kept: the pinch scales the image where it was moved to.
+				editor.baseMatrix.set(editor.currentMatrix);
 				editor.midPoint(editor.midPoint, event);
 				editor.touchMode = 2;
 			}

@@ -37,7 +37,8 @@ import java.util.Random;
 
 /**
  * Search screen with a hot-word cloud, a history dropdown on the input and a slot for results.
- * Most fields are static, so every instance shares them and they stay set after the view is gone.
+ * Most fields are static, so every instance shares them; those that hold the page's views are
+ * cleared when the view is gone.
  */
 public class SearchFragment extends BaseFragment implements OnTouchListener{
 	
@@ -85,7 +86,6 @@ public class SearchFragment extends BaseFragment implements OnTouchListener{
 	
 	
 	public SearchFragment() {
-		activity = getActivity();
 	}
 	
 	public SearchFragment(FragmentActivity activity) {
@@ -240,6 +240,8 @@ public class SearchFragment extends BaseFragment implements OnTouchListener{
 	public void onCreate(Bundle savedInstanceState) {
 		 
 		super.onCreate(savedInstanceState);
+		// Also set for a page the system recreates with the empty constructor.
+		activity = getActivity();
 	}
 	
 	public static final void replaceFragment(int id, Fragment fragment) {
@@ -333,6 +335,10 @@ public class SearchFragment extends BaseFragment implements OnTouchListener{
 		super.onDestroyView();
 		// Persists history so refreshHistoryAdapter can seed it again later.
 		PreferenceUtils.saveHotKeywords(searchHistory);
+		rootView = null;
+		searchInput = null;
+		historyAdapter = null;
+		gestureDetector = null;
 	}
 
 	@Override
@@ -369,7 +375,7 @@ public class SearchFragment extends BaseFragment implements OnTouchListener{
 				MiscUtils.hideKeyboard(activity, v);
 				if (!StorageHelper.isNetworkAvailable()) {
 					App.getInstance().showMessage("网络似乎有点问题，请检查数据连接或wifi设置");
-				} else if (searchInput.getText().toString().equals("") || 
+				} else if (searchInput.getText().toString().trim().equals("") || 
 						searchInput.getText() == null) {
 					App.getInstance().showMessage("请输入歌曲名");
 				} else {

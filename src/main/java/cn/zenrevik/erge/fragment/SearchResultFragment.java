@@ -131,10 +131,12 @@ public class SearchResultFragment extends Fragment implements LoaderManager.Load
 		    if(result == null) {
 		        
                 loadingView.setVisibility(View.GONE);
+                noResultView.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
 		    }else {
                 searchAdapter.setItems(result);
                 loadingView.setVisibility(View.GONE);
+                errorView.setVisibility(View.GONE);
                 noResultView.setVisibility(View.VISIBLE);
             }
 		} else {

@@ -157,7 +157,10 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 		}else{
 			bitmap = decodeSampledBitmap(path, imageWidth, imageHeight);
 		}
-		// Assumes the decode worked. A null bitmap throws NullPointerException here.
+		// A file that is missing or can't be decoded gives no bitmap, and no editor.
+		if (bitmap == null) {
+			return null;
+		}
 		int bmpWidth = bitmap.getWidth();
 		int bmpHeight = bitmap.getHeight();
 		Matrix matrix = new Matrix();
@@ -337,20 +340,24 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 					}
 					uri = data.getData();
 					System.out.println("uri==" +uri);
+				Cursor cursor = null;
 				try {
 					// Turns the content URI into a file path through the DATA column. Any failure,
 					// such as a null cursor, no row or a failed decode, ends with a null bitmap
-					// and no editor.
-					Cursor cursor = getActivity().getContentResolver().query(uri,
+					// and no editor. The cursor is closed either way.
+					cursor = getActivity().getContentResolver().query(uri,
 							filePathColumn, null, null, null);
 					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					picturePath = cursor.getString(columnIndex);
-					cursor.close();
 					bitmap = loadBitmap(picturePath,SOURCE_GALLERY);
 				} catch (Exception e) {
 					e.printStackTrace();
 					bitmap = null;
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 				break;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 public class LyricWordView extends TextView {
 
-	private Paint paint;
+	private Paint paint = new Paint();
 	private int from;
 	private int to;
 
@@ -18,7 +18,8 @@ public class LyricWordView extends TextView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (this.getText() != null) {
+		// Without a seek bar there is no position, and only the plain text is drawn.
+		if (this.getText() != null && seekBar != null) {
 			float l = 0.0F;
 			float r = 1.0F;
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -68,6 +70,18 @@ public class SearchTest {
 		type("江南");
 		assertTrue(results().isEmpty());
 		assertEquals(View.VISIBLE, view(R.id.no_result_container).getVisibility());
+		// A failed search and the empty one after it each show only their own notice.
+		Host.server.stop();
+		try {
+			type("小");
+			assertEquals(View.VISIBLE, view(R.id.load_error_container).getVisibility());
+			assertEquals(View.GONE, view(R.id.no_result_container).getVisibility());
+		} finally {
+			Host.server.restart();
+		}
+		type("江南");
+		assertEquals(View.VISIBLE, view(R.id.no_result_container).getVisibility());
+		assertEquals(View.GONE, view(R.id.load_error_container).getVisibility());
 		type("小");
 		assertEquals(View.GONE, view(R.id.no_result_container).getVisibility());
 		List<String> names = results();
@@ -101,6 +115,7 @@ public class SearchTest {
 		Host.idle();
 		assertNull(page());
 		assertNull(activity.findViewById(R.id.keywordsflow));
+		assertNull(SearchFragment.searchInput);
 	}
 
 	@Test
@@ -109,6 +124,8 @@ public class SearchTest {
 		type("小");
 		type("江南");
 		type("小");
+		type("  ");
+		assertEquals("请输入歌曲名", ShadowToast.getTextOfLatestToast());
 		view(R.id.search_clear).performClick();
 		AutoCompleteTextView input = (AutoCompleteTextView) view(R.id.search_key);
 		assertEquals(Arrays.asList("江南", "小", "清空搜索记录"), dropDown(input));
@@ -148,6 +165,16 @@ public class SearchTest {
 		input = (AutoCompleteTextView) view(R.id.search_key);
 		input.performClick();
 		assertFalse(input.isPopupShowing());
+	}
+
+	@Test
+	public void pageTheSystemRecreatesFromSavedStateSearches() throws Exception {
+		openPage();
+		Bundle state = new Bundle();
+		Host.main.pause().saveInstanceState(state).stop();
+		activity = Robolectric.buildActivity(MainActivity.class, activity.getIntent()).setup(state).get();
+		type("小");
+		assertEquals(8, results().size());
 	}
 
 	private void openPage() {
