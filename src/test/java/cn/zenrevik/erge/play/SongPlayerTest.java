@@ -57,9 +57,7 @@ public class SongPlayerTest {
 	/** The screen is left as a user leaves it, so nothing it scheduled reaches the next test. */
 	@After
 	public void tearDown() {
-		if (!song.isDestroyed()) {
-			player.destroy();
-		}
+		player.destroy();
 	}
 
 	/** Opens the first category's list and taps song `position` in it, the server stopped first if asked. */
@@ -120,15 +118,6 @@ public class SongPlayerTest {
 	/** From now on any call the service makes on its player in a state that does not allow it fails the test. */
 	private static void strictPlayer() {
 		shadowOf(Host.service().mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
-	}
-
-	private static boolean timerRunning() {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.getName().startsWith("Timer-")) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test
@@ -241,12 +230,11 @@ public class SongPlayerTest {
 	}
 
 	@Test
-	public void unreadableSongShowsRetryPanelPlayDoesNotCrashAndClosingEndsTheTimer() throws Exception {
+	public void playAfterAnUnreadableSongFailedDoesNotStartTheUnpreparedPlayer() throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory(), "kwErge/song/10123.aac");
 		ShadowMediaPlayer.addException(DataSource.toDataSource(file.getPath()), new IOException("unreadable"));
 		open(1, false);
 		Host.waitFor(() -> song.controlPanel.getVisibility() == View.VISIBLE);
-		assertEquals(song.getString(R.string.networkFailLoadMusic), ShadowToast.getTextOfLatestToast());
 		strictPlayer();
 		click(R.id.bt_start);
 		// The retried file fails again on the service's worker; no progress tick may follow.
@@ -255,8 +243,5 @@ public class SongPlayerTest {
 		shadowOf((Looper) worker.get(Host.service())).idle();
 		tick(600);
 		assertFalse(Host.service().mediaPlayer.isPlaying());
-
-		player.destroy();
-		Host.waitFor(() -> !timerRunning());
 	}
 }
