@@ -9,7 +9,7 @@ import cn.zenrevik.erge.App;
 
 /**
  * The player screen's messages, handled on the main thread. Those sent after the screen is gone,
- * such as a cancelled download's error and the progress tick its timer posts later, are dropped.
+ * such as a cancelled download's error or its progress, are dropped.
  */
 public class PlayHandler extends Handler {
 	private final BasePlayActivity activity;
