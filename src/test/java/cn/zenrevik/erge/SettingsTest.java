@@ -238,9 +238,9 @@ public class SettingsTest {
 		assertTrue(click(R.id.header_view) instanceof SettingFragment);
 		click(R.id.ad_layout);
 		assertEquals("market://details?id=cn.zenrevik.erge", shadowOf(activity).getNextStartedActivity().getDataString());
-		int feedback = com.umeng.fb.a_2.requests;
+		int feedback = com.umeng.fb.FeedbackAgent.requests;
 		click(R.id.rate_layout);
-		assertEquals(feedback + 1, com.umeng.fb.a_2.requests);
+		assertEquals(feedback + 1, com.umeng.fb.FeedbackAgent.requests);
 
 		click(R.id.setting_clearCachelayout);
 		assertEquals("确定清除全部缓存吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

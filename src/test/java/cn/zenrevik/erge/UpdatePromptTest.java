@@ -12,9 +12,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.umeng.update.c_2;
-import com.umeng.update.l;
-import com.umeng.update.p;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
 
 import java.lang.reflect.Field;
 
@@ -36,13 +36,13 @@ public class UpdatePromptTest {
 
 	/** Hands the update to the callback the app registered with the update agent. */
 	private Dialog offer(String version) throws Exception {
-		Field listener = c_2.class.getDeclaredField("listener");
+		Field listener = UmengUpdateAgent.class.getDeclaredField("listener");
 		listener.setAccessible(true);
-		p update = new p();
-		update.c_3 = version;
-		update.h = "1572864";
-		update.b = "新增十首儿歌";
-		((l) listener.get(null)).a(0, update);
+		UpdateResponse update = new UpdateResponse();
+		update.version = version;
+		update.target_size = "1572864";
+		update.updateLog = "新增十首儿歌";
+		((UmengUpdateListener) listener.get(null)).onUpdateReturned(0, update);
 		Host.idle();
 		return ShadowDialog.getLatestDialog();
 	}
@@ -59,12 +59,12 @@ public class UpdatePromptTest {
 		assertTrue(text, text.contains("2.0") && text.contains("1.50M") && text.contains("新增十首儿歌"));
 		click(dialog, R.id.umeng_update_id_ok);
 		assertFalse(dialog.isShowing());
-		assertEquals("download 2.0", c_2.requests.get(c_2.requests.size() - 1));
+		assertEquals("download 2.0", UmengUpdateAgent.requests.get(UmengUpdateAgent.requests.size() - 1));
 
 		Dialog ignored = offer("2.1");
 		click(ignored, R.id.umeng_update_id_ignore);
 		assertSame(ignored, offer("2.1"));
-		assertEquals(1, c_2.requests.size());
+		assertEquals(1, UmengUpdateAgent.requests.size());
 	}
 
 	@Test

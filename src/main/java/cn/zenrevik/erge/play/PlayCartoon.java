@@ -56,7 +56,7 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 		// getLooper() returns null if the thread has already ended; finish() only closes the
 		// screen later, so the handler is still created here.
 		if (serviceLooper == null) {
-			StatsHelper.onPageStart("looper is null!");
+			StatsHelper.reportError("looper is null!");
 			finish();
 		}
 		cartoonHandler = new CartoonHandler(this, serviceLooper);

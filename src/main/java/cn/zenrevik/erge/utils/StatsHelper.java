@@ -7,7 +7,10 @@ import android.content.pm.PackageManager;
 import cn.zenrevik.erge.MainActivity;
 import cn.zenrevik.erge.ui.view.UpdateDialog;
 
-import com.umeng.update.p;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateResponse;
 
 import java.io.File;
 import java.util.HashMap;
@@ -41,8 +44,8 @@ public class StatsHelper {
 
     public static void init(Context context) {
         appContext = context;
-        com.umeng.analytics.b_2.a(false);
-        com.umeng.analytics.b_2.c(appContext);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.updateOnlineConfig(appContext);
         initUpdate(appContext);
     }
 
@@ -50,25 +53,25 @@ public class StatsHelper {
      * 暂停统计，并只记录一次听书应用存在的事件
      */
     public static void trackExistingUser() {
-        com.umeng.analytics.b_2.b(appContext);
+        MobclickAgent.onResume(appContext);
         // Recorded at most once per install, and only for a guest. The preference flag is written
         // after the event so later calls skip it.
-        if (!PreferenceUtils.getBoolean2("Record_KwTingShu", false) && MainActivity.Instance.isGuest) {
+        if (!PreferenceUtils.getBoolean("Record_KwTingShu", false) && MainActivity.Instance.isGuest) {
             trackEvent(EXIST_KWTINGSHU);
             PreferenceUtils.putBoolean("Record_KwTingShu", true);
         }
     }
 
     public static void onPause() {
-        com.umeng.analytics.b_2.a(appContext);
+        MobclickAgent.onPause(appContext);
     }
 
-    public static void onPageStart(String pageUrl) {
-        com.umeng.analytics.b_2.a(appContext, pageUrl);
+    public static void reportError(String error) {
+        MobclickAgent.reportError(appContext, error);
     }
 
     public static void trackSearch(String keyword) {
-        com.umeng.analytics.b_2.a(appContext, EVENT_SEARCH, keyword);
+        MobclickAgent.onEvent(appContext, EVENT_SEARCH, keyword);
     }
 
 
@@ -78,25 +81,25 @@ public class StatsHelper {
     public static void trackEvent(String eventName) {
         // Also printed to standard output on every call, in every build.
         System.out.println("*****UMeng Event: " + eventName);
-        com.umeng.analytics.b_2.b(appContext, eventName);
+        MobclickAgent.onEvent(appContext, eventName);
     }
 
     public static void trackEventLog(String event, String log) {
         System.out.println("*****UMeng Event: " + event + " - " + log);
-        com.umeng.analytics.b_2.a(appContext, event, log);
+        MobclickAgent.onEvent(appContext, event, log);
     }
 
     public static void trackEventWithSource(String event, String source) {
         HashMap<String, String> itemParams = new HashMap<String, String>();
         itemParams.put(PARA_TYPE_SRC, source);
-        com.umeng.analytics.b_2.a(appContext, event, itemParams);
+        MobclickAgent.onEvent(appContext, event, itemParams);
     }
 
 
     public static void trackEventWithParam(String event, String paraName, String paraValue) {
         HashMap<String, String> itemParams = new HashMap<String, String>();
         itemParams.put(paraName, paraValue);
-        com.umeng.analytics.b_2.a(appContext, event, itemParams);
+        MobclickAgent.onEvent(appContext, event, itemParams);
     }
 
     /**
@@ -105,7 +108,7 @@ public class StatsHelper {
     public static void trackDownloadSuccess() {
         HashMap<String, String> itemParams = new HashMap<String, String>();
         itemParams.put("异常", "Success");
-        com.umeng.analytics.b_2.a(appContext, EVENT_DOWNLOAD, itemParams);
+        MobclickAgent.onEvent(appContext, EVENT_DOWNLOAD, itemParams);
     }
 
     /**
@@ -131,13 +134,13 @@ public class StatsHelper {
         // is sent as "Timeout歌曲".
         String[] s = errorInfo.split(":");
         itemParams.put("异常", s[0] + type);
-        com.umeng.analytics.b_2.a(appContext, EVENT_DOWNLOAD, itemParams);
+        MobclickAgent.onEvent(appContext, EVENT_DOWNLOAD, itemParams);
     }
 
     public static String getOnlineConfig(String name, String defaultValue) {
         String value = defaultValue;
         if (appContext != null) {
-            String config = com.umeng.analytics.b_2.c(appContext, name);
+            String config = MobclickAgent.getConfigParams(appContext, name);
             // A blank or whitespace-only value counts as absent, and the default is returned.
             if (config != null && config.length() != 0 && !config.trim().equals("")) {
                 value = config;
@@ -149,9 +152,9 @@ public class StatsHelper {
     public static void initUpdate(Context context) {
         // Throwable is caught so that a failure here never breaks init.
         try {
-            com.umeng.update.c_2.b(false);
-            com.umeng.update.c_2.a(new UpdateCallback(context));
-            com.umeng.update.c_2.a(context);
+            UmengUpdateAgent.setUpdateAutoPopup(false);
+            UmengUpdateAgent.setUpdateListener(new UpdateCallback(context));
+            UmengUpdateAgent.update(context);
         } catch (Throwable e) {
             // 更新检查失败时忽略
         }
@@ -161,9 +164,9 @@ public class StatsHelper {
     /**
      * Reached from UpdateCallback only when the status is 0.
      */
-    static void handleUpdateResponse(Context context, p updateInfo) {
-        if (!com.umeng.update.c_2.b(context, updateInfo)) {
-            File file = com.umeng.update.c_2.a(context, updateInfo);
+    static void handleUpdateResponse(Context context, UpdateResponse updateInfo) {
+        if (!UmengUpdateAgent.isIgnore(context, updateInfo)) {
+            File file = UmengUpdateAgent.downloadedFile(context, updateInfo);
             boolean isFileExist = file != null;
 
             final UpdateDialog dialog = new UpdateDialog(context, updateInfo, isFileExist,
@@ -197,7 +200,7 @@ public class StatsHelper {
     }
 
     public static void syncFeedback() {
-        com.umeng.fb.a_2 agent = new com.umeng.fb.a_2(appContext);
-        agent.d();
+        FeedbackAgent agent = new FeedbackAgent(appContext);
+        agent.sync();
     }
 }

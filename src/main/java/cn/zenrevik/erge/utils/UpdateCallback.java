@@ -2,9 +2,10 @@ package cn.zenrevik.erge.utils;
 
 import android.content.Context;
 
-import com.umeng.update.p;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
 
-class UpdateCallback implements com.umeng.update.l {
+class UpdateCallback implements UmengUpdateListener {
     private final Context context;
 
     UpdateCallback(Context context) {
@@ -12,7 +13,7 @@ class UpdateCallback implements com.umeng.update.l {
     }
 
     @Override
-    public void a(int status, p updateInfo) {
+    public void onUpdateReturned(int status, UpdateResponse updateInfo) {
         // Only status 0 is passed on; every other status is ignored.
         switch (status) {
             case 0:

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.zenrevik.erge.R;
 
-import com.umeng.update.p;
+import com.umeng.update.UpdateResponse;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -39,7 +39,7 @@ public class UpdateDialog {
     private TextView infoText;
     private boolean mustUpdate;
     
-	public UpdateDialog(Context context,p updateInfo, boolean mustUpdate, File file) {
+	public UpdateDialog(Context context,UpdateResponse updateInfo, boolean mustUpdate, File file) {
     	this.context = context;
     	this.mustUpdate = mustUpdate;
         showDialog(updateInfo, file);
@@ -95,9 +95,9 @@ public class UpdateDialog {
     /**
      * When jude is true (a forced update), the message has the version, the force prompt and the
      * change log. Otherwise it has the version, the new file size, a patch size line only when
-     * updateInfo.i is true, and the change log.
+     * updateInfo.delta is true, and the change log.
      */
-    public String buildMessage(p updateInfo, boolean jude) {
+    public String buildMessage(UpdateResponse updateInfo, boolean jude) {
         String updateContent = "";
         String version =  context.getString(R.string.erge_UMVersion);
         String newFile = context.getString(R.string.erge_UMNewFile);
@@ -106,10 +106,10 @@ public class UpdateDialog {
         String forceMsg = context.getString(R.string.erge_umeng_update_force_prompt);
         	
         if(jude){
-        	updateContent = String.format("%s %s\n" + "%s\n\n" + "%s\n%s\n", version, updateInfo.c_3, forceMsg, changeLog, updateInfo.b);
+        	updateContent = String.format("%s %s\n" + "%s\n\n" + "%s\n%s\n", version, updateInfo.version, forceMsg, changeLog, updateInfo.updateLog);
         }else{
-        	String patchMsg = updateInfo.i ? "\n" + patchFile + " " + formatSize(updateInfo.g) : "";
-        	updateContent = String.format("%s %s\n" + "%s %s%s\n" + "\n%s\n%s\n", version, updateInfo.c_3, newFile, formatSize(updateInfo.h), patchMsg, changeLog, updateInfo.b);
+        	String patchMsg = updateInfo.delta ? "\n" + patchFile + " " + formatSize(updateInfo.size) : "";
+        	updateContent = String.format("%s %s\n" + "%s %s%s\n" + "\n%s\n%s\n", version, updateInfo.version, newFile, formatSize(updateInfo.target_size), patchMsg, changeLog, updateInfo.updateLog);
         }
         return updateContent;
         
@@ -122,7 +122,7 @@ public class UpdateDialog {
     	dialog.setOnKeyListener(listener);
     }
     
-    public void showDialog(p updateInfo,  File file) {
+    public void showDialog(UpdateResponse updateInfo,  File file) {
         dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         View contentView = LayoutInflater.from(context).inflate(R.layout.erge_umeng_update_dialog, null);
         

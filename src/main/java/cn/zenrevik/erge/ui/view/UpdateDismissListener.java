@@ -2,36 +2,36 @@ package cn.zenrevik.erge.ui.view;
 
 import android.content.DialogInterface;
 
-import com.umeng.update.c_2;
-import com.umeng.update.p;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateResponse;
 
 import java.io.File;
 
 class UpdateDismissListener implements DialogInterface.OnDismissListener {
     final UpdateDialog dialog;
     private final File file;
-    private final p updateInfo;
+    private final UpdateResponse updateInfo;
 
 
-    UpdateDismissListener(UpdateDialog dialog, File file, p updateInfo){
+    UpdateDismissListener(UpdateDialog dialog, File file, UpdateResponse updateInfo){
         this.dialog = dialog;
         this.file = file;
         this.updateInfo = updateInfo;
 
     }
 	@Override
-	public void onDismiss(DialogInterface arg0) {
-		// Code 7 passes updateInfo to c_2.c. Code 5 uses c_2.a when a file was given, or c_2.d
-		// otherwise. Code 6 does nothing.
+	public void onDismiss(DialogInterface dialogInterface) {
+		// Code 7 ignores this version. Code 5 installs the file when one was given, or starts the
+		// download otherwise. Code 6 does nothing.
 		switch (dialog.resultCode[0]) {
 		case 7:
-			c_2.c(dialog.context, updateInfo);
+			UmengUpdateAgent.ignoreUpdate(dialog.context, updateInfo);
 			break;
 		case 5:
 			if(file == null){
-				c_2.d(dialog.context, updateInfo);
+				UmengUpdateAgent.startDownload(dialog.context, updateInfo);
 			}else{
-				c_2.a(dialog.context, file);
+				UmengUpdateAgent.startInstall(dialog.context, file);
 			}
 			break;
 		default:

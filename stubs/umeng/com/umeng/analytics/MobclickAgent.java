@@ -10,7 +10,7 @@ import android.util.Log;
 
 import java.util.Map;
 
-public class b_2 {
+public class MobclickAgent {
 	/** The local store the online values are read from. */
 	public static final String ONLINE_CONFIG = "umeng_online_config";
 
@@ -18,40 +18,40 @@ public class b_2 {
 		Log.i("Stats", line);
 	}
 
-	public static void a(boolean enabled) {
+	public static void setDebugMode(boolean enabled) {
 		record("debug " + enabled);
 	}
 
 	/** Refreshes the online values: there is no server here, so the local store stays as it is. */
-	public static void c(Context context) {
+	public static void updateOnlineConfig(Context context) {
 		record("update online config");
 	}
 
-	public static void b(Context context) {
+	public static void onResume(Context context) {
 		record("resume " + context.getClass().getSimpleName());
 	}
 
-	public static void a(Context context) {
+	public static void onPause(Context context) {
 		record("pause " + context.getClass().getSimpleName());
 	}
 
-	public static void a(Context context, String page) {
-		record("page " + page);
+	public static void reportError(Context context, String error) {
+		record("error " + error);
 	}
 
-	public static void b(Context context, String event) {
+	public static void onEvent(Context context, String event) {
 		record("event " + event);
 	}
 
-	public static void a(Context context, String event, String label) {
+	public static void onEvent(Context context, String event, String label) {
 		record("event " + event + " " + label);
 	}
 
-	public static void a(Context context, String event, Map params) {
+	public static void onEvent(Context context, String event, Map params) {
 		record("event " + event + " " + params);
 	}
 
-	public static String c(Context context, String name) {
+	public static String getConfigParams(Context context, String name) {
 		return context.getSharedPreferences(ONLINE_CONFIG, Context.MODE_PRIVATE).getString(name, null);
 	}
 }

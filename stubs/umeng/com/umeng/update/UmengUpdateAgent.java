@@ -13,46 +13,46 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
+public class UmengUpdateAgent {
 	/** Status the listener gets when no update is offered. */
 	public static final int NO_UPDATE = 1;
 	private static final String PREFS = "umeng_update";
 
-	private static l listener;
+	private static UmengUpdateListener listener;
 	/** The download and install requests made, newest last. */
 	public static final List<String> requests = new ArrayList<String>();
 
-	public static void b(boolean autoPopup) {
+	public static void setUpdateAutoPopup(boolean autoPopup) {
 	}
 
-	public static void a(l updateListener) {
+	public static void setUpdateListener(UmengUpdateListener updateListener) {
 		listener = updateListener;
 	}
 
-	public static void a(Context context) {
+	public static void update(Context context) {
 		if (listener != null) {
-			listener.a(NO_UPDATE, null);
+			listener.onUpdateReturned(NO_UPDATE, null);
 		}
 	}
 
-	public static boolean b(Context context, p updateInfo) {
+	public static boolean isIgnore(Context context, UpdateResponse updateInfo) {
 		String ignored = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("ignore", null);
-		return ignored != null && ignored.equals(updateInfo.c_3);
+		return ignored != null && ignored.equals(updateInfo.version);
 	}
 
-	public static void c(Context context, p updateInfo) {
-		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("ignore", updateInfo.c_3).commit();
+	public static void ignoreUpdate(Context context, UpdateResponse updateInfo) {
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("ignore", updateInfo.version).commit();
 	}
 
-	public static File a(Context context, p updateInfo) {
+	public static File downloadedFile(Context context, UpdateResponse updateInfo) {
 		return null;
 	}
 
-	public static void d(Context context, p updateInfo) {
-		record("download " + updateInfo.c_3);
+	public static void startDownload(Context context, UpdateResponse updateInfo) {
+		record("download " + updateInfo.version);
 	}
 
-	public static void a(Context context, File file) {
+	public static void startInstall(Context context, File file) {
 		record("install " + file);
 	}
 
