@@ -41,7 +41,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 		
 		StringBuilder sb = new StringBuilder()
 			.append("CRASH time:" + now)
-			.append("\nU:" + StorageHelper.getDeviceId2(App.getInstance()))
+			.append("\nU:" + StorageHelper.getDeviceId(App.getInstance()))
 			.append("\nV:" + StorageHelper.getVersionName(App.getInstance()))
 			.append("\nDEV:" + Build.MODEL)
 			.append("\nSYSVER:" + Build.VERSION.RELEASE)

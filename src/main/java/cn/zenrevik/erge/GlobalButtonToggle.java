@@ -15,6 +15,6 @@ class GlobalButtonToggle extends DragTouchListener {
 	 * A tap opens the market page for productCode, tagged with the source GlobalButton.
 	 */
 	public void onTap() {
-		AppUtils.openMarket(AppUtils.getString2(R.string.productCode), "GlobalButton");
+		AppUtils.openMarket(AppUtils.getString(R.string.productCode), "GlobalButton");
 	}
 }

@@ -175,7 +175,7 @@ public class MainActivity extends FragmentActivity {
 		Instance = this;
 		// Read again in onStart, since the other app may be installed or removed while this one is
 		// stopped.
-		isGuest = AppUtils.isAppInstalled(Instance, AppUtils.getString2(R.string.productCode));
+		isGuest = AppUtils.isAppInstalled(Instance, AppUtils.getString(R.string.productCode));
 		
 		
 		//widgets
@@ -255,7 +255,7 @@ public class MainActivity extends FragmentActivity {
 	
 	protected void onStart() {
 		super.onStart();
-		isGuest = AppUtils.isAppInstalled(Instance, AppUtils.getString2(R.string.productCode));
+		isGuest = AppUtils.isAppInstalled(Instance, AppUtils.getString(R.string.productCode));
 		updateButtonPosition();
 		FragmentNavigator.isSaveInstanceState = false;
 	}

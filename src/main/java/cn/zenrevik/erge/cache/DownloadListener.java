@@ -4,7 +4,7 @@ public interface DownloadListener{
 	/**
 	 * FileDownloader calls this when external storage has 20MB or less free.
 	 */
-	abstract void onStart2();
+	abstract void onStorageFull();
 	abstract void onFileReady(String localPath);
     abstract void onResult(boolean success);
     abstract void onProgress(int progress);

@@ -103,7 +103,7 @@ public class FileDownloader {
 	/**
 	 * 打开从file末尾继续下载的连接
 	 */
-	private HttpURLConnection openConnection2(File file, String url) {
+	private HttpURLConnection openRangeConnection(File file, String url) {
 		HttpURLConnection connection;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
@@ -150,7 +150,7 @@ public class FileDownloader {
 		if (parentDir != null && !parentDir.exists()) {
 			parentDir.mkdirs();
 		}
-		HttpURLConnection connection = openConnection2(tmpFile, url);
+		HttpURLConnection connection = openRangeConnection(tmpFile, url);
 		if (connection == null)
 			return false;
 		// Total size is the remaining length plus the bytes already on disk. For example, 1000 on
@@ -366,7 +366,7 @@ public class FileDownloader {
 			// 检测网络 及 空间
 			if (!StorageHelper.hasEnoughSpace()) {
 				if (listener != null) {
-					listener.onStart2();
+					listener.onStorageFull();
 				}
 			} else {
 				// The network check is skipped for lyrics.

@@ -29,7 +29,7 @@ public class StorageHelper {
 	 * Uses the IMEI, then the Wi-Fi MAC address, then a fixed string, so the result is never
 	 * empty.
 	 */
-	public static String getDeviceId2(Context context){
+	public static String getDeviceId(Context context){
 		String deviceId = "";
 
 		TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);

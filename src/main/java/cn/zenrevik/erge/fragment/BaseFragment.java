@@ -127,7 +127,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		this.viewPager.setOffscreenPageLimit(2);
 	}
 
-	public void setTitle2(String title)
+	public void setTitle(String title)
 	{
 		this.title = title;
 	}
@@ -138,7 +138,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * title and pageType are read here, so setTitle2 and setPageType must be called before this
+	 * title and pageType are read here, so setTitle and setPageType must be called before this
 	 * runs.
 	 */
 	public void onCreate(Bundle savedInstanceState)

@@ -47,7 +47,7 @@ public class CartoonFragment extends BaseFragment implements AdapterView.OnItemC
     private float baseDensity = 1.5F;
 
     public CartoonFragment() {
-        setTitle2("动画");
+        setTitle("动画");
         setPageType(15);
     }
 

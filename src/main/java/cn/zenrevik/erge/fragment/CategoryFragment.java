@@ -33,7 +33,7 @@ public class CategoryFragment extends BaseFragment implements
 
 	public CategoryFragment()
 	{
-		setTitle2("分类");
+		setTitle("分类");
 	}
 
 	private void loadCategories()

@@ -35,7 +35,7 @@ public class DownloadFragment extends BaseFragment {
      */
     private BroadcastReceiver clearCacheReceiver = new ClearCacheReceiver(this);
     public DownloadFragment() {
-        setTitle2("下载");
+        setTitle("下载");
         setPageType(16);
     }
     private void unregisterClearReceiver() {

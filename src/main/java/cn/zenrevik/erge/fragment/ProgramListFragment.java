@@ -60,7 +60,7 @@ public class ProgramListFragment extends BaseFragment implements LoaderManager.L
 		bundle.putString("argName", title);
 		bundle.putInt("kweg_fragment_type", pageType);
 		setArguments(bundle);
-		setTitle2(title);
+		setTitle(title);
 	}
 
 	public Loader onCreateLoader(int paramInt, Bundle paramBundle)

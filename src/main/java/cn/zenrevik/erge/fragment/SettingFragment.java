@@ -414,7 +414,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 			break;
 		case R.id.ad_layout:
 		case R.id.ad:
-			AppUtils.openMarket(AppUtils.getString2(R.string.erge_package), "Stting");
+			AppUtils.openMarket(AppUtils.getString(R.string.erge_package), "Stting");
 			break;
 		case R.id.help_layout:
 		case R.id.help:

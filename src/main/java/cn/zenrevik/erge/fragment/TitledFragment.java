@@ -6,7 +6,7 @@ public class TitledFragment
   public TitledFragment()
   {
     // Title and page type are set at construction, before the fragment is shown.
-    setTitle2("歌曲");
+    setTitle("歌曲");
     setPageType(14);
   }
 }

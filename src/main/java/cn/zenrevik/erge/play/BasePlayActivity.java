@@ -116,7 +116,7 @@ public abstract class BasePlayActivity extends Activity implements View.OnClickL
 	}
 
 	@Override
-	public void onStart2() {
+	public void onStorageFull() {
 		final Message msg = handler.obtainMessage();
 		msg.what = 66;
 		handler.sendMessage(msg);

@@ -150,7 +150,7 @@ public class KuwoPlayService extends Service implements MediaPlayer.OnCompletion
 	}
 
 	@Override
-	public void onStart2() {
+	public void onStorageFull() {
 		PlayerManager.getInstance().stopPlayback();
 	}
 

@@ -15,7 +15,7 @@ public class AppUtils {
      * Reads from the application's resources, so no Context is needed, but App.getInstance() must
      * already be set up.
      */
-    public static String getString2(int rId) {
+    public static String getString(int rId) {
         Resources res = App.getInstance().getResources();
         return res.getString(rId);
     }

@@ -110,7 +110,7 @@ public class PreferenceUtils {
 		return prefs.getString(key, defaultValue);
 	}
 	
-	public static boolean getBoolean2(String key, boolean defaultValue) {
+	public static boolean getBoolean(String key, boolean defaultValue) {
 		if(prefs == null) {
 			prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
 		}
