@@ -19,7 +19,7 @@ import cn.zenrevik.erge.fragment.CategoryFragment;
 import cn.zenrevik.erge.fragment.DownloadFragment;
 import cn.zenrevik.erge.fragment.FragmentNavigator;
 import cn.zenrevik.erge.fragment.SettingFragment;
-import cn.zenrevik.erge.fragment.TitledFragment;
+import cn.zenrevik.erge.fragment.SongFragment;
 import cn.zenrevik.erge.utils.AppUtils;
 import cn.zenrevik.erge.utils.DensityUtils;
 import cn.zenrevik.erge.utils.PreferenceUtils;
@@ -34,7 +34,7 @@ public class MainActivity extends FragmentActivity {
 	/**
 	 * The tab arrays are read by the same index and must keep equal length and matching order.
 	 */
-	private Class[] tabClasses = { CategoryFragment.class, TitledFragment.class, CartoonFragment.class, DownloadFragment.class };
+	private Class[] tabClasses = { CategoryFragment.class, SongFragment.class, CartoonFragment.class, DownloadFragment.class };
 	private int[] tabIcons = { R.drawable.icon_item_2, R.drawable.icon_item_1, R.drawable.icon_item_3, R.drawable.icon_item_4 };
 	private String[] tabTitles = { "分类", "歌曲", "动画", "下载" };
 	

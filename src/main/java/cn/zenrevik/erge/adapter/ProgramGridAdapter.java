@@ -15,7 +15,7 @@ import cn.zenrevik.erge.R;
 import cn.zenrevik.erge.cache.StorageHelper;
 import cn.zenrevik.erge.database.DownloadDao;
 import cn.zenrevik.erge.entity.ProgramItem;
-import cn.zenrevik.erge.fragment.ProgramListFragment2;
+import cn.zenrevik.erge.fragment.ProgramGridFragment;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -29,13 +29,13 @@ import java.util.List;
 public class ProgramGridAdapter extends BaseAdapter implements OnClickListener {
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	private ProgramListFragment2 host;
+	private ProgramGridFragment host;
 	private DisplayImageOptions displayOptions;
 	private List items;
 	private boolean editable;
 	GridView gridView ;
 
-	public ProgramGridAdapter(ProgramListFragment2 host) {
+	public ProgramGridAdapter(ProgramGridFragment host) {
 		this.host = host;
 		this.gridView = host.getGridView();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this.host.getActivity()));

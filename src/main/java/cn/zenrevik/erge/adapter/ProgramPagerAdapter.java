@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import cn.zenrevik.erge.fragment.ProgramListFragment2;
+import cn.zenrevik.erge.fragment.ProgramGridFragment;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public class ProgramPagerAdapter  extends FragmentStatePagerAdapter{
 	/**
 	 * Created fragments keyed by position, so getFragment can look up a live page.
 	 */
-	private SparseArray fragments = new SparseArray<ProgramListFragment2>();
+	private SparseArray fragments = new SparseArray<ProgramGridFragment>();
 	
 	private int pageType;
 	
@@ -35,9 +35,9 @@ public class ProgramPagerAdapter  extends FragmentStatePagerAdapter{
 	public Fragment getItem(int position) {
 		// A cached fragment is reused. Otherwise one is built from the path at this position and
 		// the current page type.
-		ProgramListFragment2 fragment = (ProgramListFragment2)fragments.get(position);
+		ProgramGridFragment fragment = (ProgramGridFragment)fragments.get(position);
 		if(fragment == null){
-			fragment = ProgramListFragment2.newInstance((String)paths.get(position),pageType);
+			fragment = ProgramGridFragment.newInstance((String)paths.get(position),pageType);
 			fragments.put(position, fragment);
 		}
 		return fragment;
@@ -67,8 +67,8 @@ public class ProgramPagerAdapter  extends FragmentStatePagerAdapter{
 	/**
 	 * Returns null for a position with no cached fragment.
 	 */
-	public ProgramListFragment2 getFragment(int position){
-		return (ProgramListFragment2)fragments.get(position);
+	public ProgramGridFragment getFragment(int position){
+		return (ProgramGridFragment)fragments.get(position);
 	}
 
 }

@@ -125,7 +125,7 @@ public class CartoonFragment extends BaseFragment implements AdapterView.OnItemC
         headerLayout.setVisibility(View.VISIBLE);
         ImageView searchIcon= (ImageView) root.findViewById(R.id.display_fragment_icon);
         searchIcon.setBackgroundResource(R.drawable.search_icon);
-        headerLayout.setOnClickListener(new ShowDetailListener(this));
+        headerLayout.setOnClickListener(new ShowSearchListener(this));
     }
     ;
     @Override

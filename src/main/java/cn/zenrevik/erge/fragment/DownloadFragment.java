@@ -161,8 +161,8 @@ public class DownloadFragment extends BaseFragment {
 			if (allSelected) {
 				allSelected = false;
 				actionButton.setBackgroundResource(R.drawable.button_selectall_det);
-				ProgramListFragment2 f1 = pagerAdapter.getFragment(0);
-				ProgramListFragment2 f2 = pagerAdapter.getFragment(1);
+				ProgramGridFragment f1 = pagerAdapter.getFragment(0);
+				ProgramGridFragment f2 = pagerAdapter.getFragment(1);
 				if (f1 != null && f2 != null) {
 					f1.setSelectionMode(false);
 					f2.setSelectionMode(false);
@@ -170,8 +170,8 @@ public class DownloadFragment extends BaseFragment {
 			} else {
 				allSelected = true;
 				actionButton.setBackgroundResource(R.drawable.button_cencel_selection_det);
-				ProgramListFragment2 f1 = pagerAdapter.getFragment(0);
-				ProgramListFragment2 f2 = pagerAdapter.getFragment(1);
+				ProgramGridFragment f1 = pagerAdapter.getFragment(0);
+				ProgramGridFragment f2 = pagerAdapter.getFragment(1);
 				if (f1 != null && f2 != null) {
 					f1.setSelectionMode(true);
 					f2.setSelectionMode(true);

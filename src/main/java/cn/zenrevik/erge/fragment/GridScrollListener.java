@@ -5,10 +5,10 @@ import android.widget.AbsListView;
 import cn.zenrevik.erge.MainActivity;
 
 class GridScrollListener implements AbsListView.OnScrollListener{
-    final ProgramListFragment2 fragment;
+    final ProgramGridFragment fragment;
           
-    GridScrollListener(ProgramListFragment2 fragment2){
-        this.fragment=fragment2;
+    GridScrollListener(ProgramGridFragment fragment){
+        this.fragment=fragment;
     }
     
     @Override

@@ -55,7 +55,7 @@ public class ListsTest {
 	private GridView page(final BaseFragment tab, final int position) throws Exception {
 		tab.viewPager.setCurrentItem(position);
 		Host.waitFor(() -> {
-			ProgramListFragment2 page = tab.pagerAdapter.getFragment(position);
+			ProgramGridFragment page = tab.pagerAdapter.getFragment(position);
 			return page != null && page.getGridView().getCount() > 0;
 		});
 		return tab.pagerAdapter.getFragment(position).getGridView();
@@ -146,7 +146,7 @@ public class ListsTest {
 		} finally {
 			Host.server.restart();
 		}
-		final ProgramListFragment2 first = tab("歌曲").pagerAdapter.getFragment(0);
+		final ProgramGridFragment first = tab("歌曲").pagerAdapter.getFragment(0);
 		first.getView().findViewById(R.id.reload_button).performClick();
 		Host.waitFor(() -> first.getGridView().getCount() == 5);
 		assertEquals(View.GONE, first.getView().findViewById(R.id.load_error_container).getVisibility());

@@ -1,9 +1,9 @@
 package cn.zenrevik.erge.fragment;
 
-public class TitledFragment
+public class SongFragment
   extends CartoonFragment
 {
-  public TitledFragment()
+  public SongFragment()
   {
     // Title and page type are set at construction, before the fragment is shown.
     setTitle("歌曲");

@@ -6,10 +6,10 @@ import android.view.View;
  * A header click opens the search page through FragmentNavigator, which ignores it once state is
  * saved.
  */
-class ShowDetailListener implements View.OnClickListener{
+class ShowSearchListener implements View.OnClickListener{
      final CartoonFragment fragment;
      
-     ShowDetailListener(CartoonFragment cartoonFragment) {
+     ShowSearchListener(CartoonFragment cartoonFragment) {
          this.fragment=cartoonFragment;
     }
     

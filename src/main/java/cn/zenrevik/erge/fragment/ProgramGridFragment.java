@@ -36,7 +36,7 @@ import java.util.List;
  * Grid of programs loaded by ProgramLoader under loader id 11. The arguments "argName" and
  * "kweg_fragment_type" decide what is loaded and how an empty result is shown.
  */
-public class ProgramListFragment2 extends Fragment implements LoaderManager.LoaderCallbacks, View.OnClickListener, AdapterView.OnItemClickListener {
+public class ProgramGridFragment extends Fragment implements LoaderManager.LoaderCallbacks, View.OnClickListener, AdapterView.OnItemClickListener {
     private GridView gridView;
     private ProgramGridAdapter adapter;
     private ImageView emptyImage;
@@ -49,8 +49,8 @@ public class ProgramListFragment2 extends Fragment implements LoaderManager.Load
      * Build through this so getArguments() is non-null. onCreateView, updateGrid and onItemClick
      * read it without a null check.
      */
-    public static ProgramListFragment2 newInstance(String argName, int type) {
-        ProgramListFragment2 f = new ProgramListFragment2();
+    public static ProgramGridFragment newInstance(String argName, int type) {
+        ProgramGridFragment f = new ProgramGridFragment();
         Bundle args = new Bundle();
         args.putString("argName", argName);
         args.putInt("kweg_fragment_type", type);
