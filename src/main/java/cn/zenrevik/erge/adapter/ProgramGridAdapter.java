@@ -184,9 +184,9 @@ public class ProgramGridAdapter extends BaseAdapter implements OnClickListener {
 			
 			// Lyric files are never deleted for type 15 items.
 			if(p.type != 15){
-				String p2 = StorageHelper.getLocalPath(p.lyricUrl);
-					if (p2 != null) {
-						File lrc = new File(p2);
+				String lyricPath = StorageHelper.getLocalPath(p.lyricUrl);
+					if (lyricPath != null) {
+						File lrc = new File(lyricPath);
 						if(lrc.exists()){
 							boolean success = lrc.delete();
 							Log.d("ItemGridViewAdapter",

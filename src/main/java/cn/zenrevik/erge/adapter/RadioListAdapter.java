@@ -33,9 +33,9 @@ public class RadioListAdapter extends BaseItemAdapter {
 		}
 		// The holder is always read back from the tag, for new and recycled rows alike.
 		holder = (RadioListHolder)convertView.getTag();
-		FileEntry FileEntry = (FileEntry)getItem(position);
-		holder.labelView.setText(FileEntry.name);
-		holder.radioButton.setChecked(FileEntry.checked);
+		FileEntry entry = (FileEntry)getItem(position);
+		holder.labelView.setText(entry.name);
+		holder.radioButton.setChecked(entry.checked);
 		// The button carries its position so the shared listener can tell which entry was clicked.
 		holder.radioButton.setTag(position);
 		// Rebinding every row picks up whatever listener setClickListener last set, null included.

@@ -72,8 +72,8 @@ public class FileDownloader {
 			try {
 				is = connection.getInputStream();
 				String response = FileUtils.readStream(is);
-				JSONObject json_1 = new JSONObject(response);
-				int ret = json_1.getInt("ret");
+				JSONObject responseJson = new JSONObject(response);
+				int ret = responseJson.getInt("ret");
 				// Only ret 200 replaces retStr. Any other ret keeps the old cache contents. With
 				// no cache, null is returned and nothing is written.
 				if (ret == 200) {

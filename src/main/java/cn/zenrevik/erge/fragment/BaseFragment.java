@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		return list;
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 
@@ -100,9 +100,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		this.actionButton.setOnClickListener(this);
 	}
 
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
-		onTabSelected(arg0);
+		onTabSelected(position);
 	}
 
 	/**
@@ -112,7 +112,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	{
 	}
 
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
@@ -172,13 +172,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		super.onDetach();
 		try
 		{
-			Field mView = Fragment.class.getDeclaredField("mChildFragmentManager");
-			mView.setAccessible(true);
-			mView.set(this, null);
+			Field childManager = Fragment.class.getDeclaredField("mChildFragmentManager");
+			childManager.setAccessible(true);
+			childManager.set(this, null);
 		}
 		catch (NoSuchFieldException e)
 		{
-			// A missing field fails loudly instead of leaving the view reference set.
+			// A missing field fails loudly instead of leaving the child manager set.
 			throw new RuntimeException(e);
 		}
 		catch (IllegalAccessException e)

@@ -63,11 +63,11 @@ public class ProgramListFragment extends BaseFragment implements LoaderManager.L
 		setTitle(title);
 	}
 
-	public Loader onCreateLoader(int paramInt, Bundle paramBundle)
+	public Loader onCreateLoader(int id, Bundle args)
 	{
 		// The loader gets the fragment's argument bundle, so it sees "argName" and
 		// "kweg_fragment_type".
-		return new ProgramLoader(getActivity(), paramBundle);
+		return new ProgramLoader(getActivity(), args);
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -101,22 +101,22 @@ public class ProgramListFragment extends BaseFragment implements LoaderManager.L
 		return contentView;
 	}
 
-	public void onLoaderReset(Loader paramg)
+	public void onLoaderReset(Loader loader)
 	{
 	}
 
-	public void onLoadFinished(Loader paramg, Object paramD)
+	public void onLoadFinished(Loader loader, Object data)
 	{
 		// Casts the loader result, so anything other than a List fails here.
-		a(paramg, (List) paramD);
+		updateList(loader, (List) data);
 	}
 
-	public void a(Loader programLoader,
-			List paramList)
+	public void updateList(Loader programLoader,
+			List result)
 	{
 		// On an empty or null result, the new and hot lists keep the loading view, and every other
 		// list switches to the empty view.
-		if ((paramList == null) || (paramList.size() <= 0))
+		if ((result == null) || (result.size() <= 0))
 		{
 			String argName = (String) getArguments().get("argName");
 			if (TextUtils.equals(argName, getString(R.string.label_program_new))
@@ -133,7 +133,7 @@ public class ProgramListFragment extends BaseFragment implements LoaderManager.L
 		}
 		else
 		{
-			this.programAdapter.setItems(paramList);
+			this.programAdapter.setItems(result);
 			this.emptyView.setVisibility(View.GONE);
 			this.loadingView.setVisibility(View.GONE);
 		}

@@ -45,7 +45,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 	private RelativeLayout rateLayout;
 	private RelativeLayout helpLayout;
 	private RelativeLayout adLayout;
-	private ImageButton feedbackButton;
+	private ImageButton adButton;
 	private ImageButton helpButton;
 	private ImageButton rateButton;
 	private CheckBox checkBox;
@@ -266,8 +266,8 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 		
 		adLayout = (RelativeLayout) view.findViewById(R.id.ad_layout);
 		adLayout.setOnClickListener(this);
-		feedbackButton = (ImageButton) view.findViewById(R.id.ad);
-		feedbackButton.setOnClickListener(this);
+		adButton = (ImageButton) view.findViewById(R.id.ad);
+		adButton.setOnClickListener(this);
 		if (hideBanner) {
 			adLayout.setVisibility(View.GONE);
 		}

@@ -254,8 +254,8 @@ public abstract class BasePlayActivity extends Activity implements View.OnClickL
 		Button retryButton = (Button) findViewById(R.id.retryview_button);// 失败后的重试
 		retryButton.setOnClickListener(this);
 
-		Button backButton2 = (Button) findViewById(R.id.head_left_btn);// 返回按钮
-		backButton2.setOnClickListener(this);
+		Button backButton = (Button) findViewById(R.id.head_left_btn);// 返回按钮
+		backButton.setOnClickListener(this);
 
 		resetPlayerUi(false);// 默认显示封面和标题
 	}

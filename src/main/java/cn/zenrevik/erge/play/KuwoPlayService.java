@@ -134,16 +134,16 @@ public class KuwoPlayService extends Service implements MediaPlayer.OnCompletion
 			program.savePath = dataSource;
 		}
 
-		final ProgramItem tilItem = DownloadDao.findItem(program);
-		if (android.text.TextUtils.isEmpty(dataSource) && tilItem != null) {
-			dataSource = tilItem.savePath;
+		final ProgramItem downloadedItem = DownloadDao.findItem(program);
+		if (TextUtils.isEmpty(dataSource) && downloadedItem != null) {
+			dataSource = downloadedItem.savePath;
 			program.savePath = dataSource;
 		}
 
-		if (tilItem == null) {
+		if (downloadedItem == null) {
 			DownloadDao.saveItem(program);
-		} else if (TextUtils.isEmpty(tilItem.savePath)) {
-			tilItem.savePath = dataSource;
+		} else if (TextUtils.isEmpty(downloadedItem.savePath)) {
+			downloadedItem.savePath = dataSource;
 		}
 
 		return dataSource;

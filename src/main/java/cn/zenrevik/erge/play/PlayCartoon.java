@@ -52,14 +52,14 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 	private void initHandlerThread() {
 		handlerThread = new HandlerThread("PlayCartoon");
 		handlerThread.start();
-		Looper serviceLooper = handlerThread.getLooper();
+		Looper looper = handlerThread.getLooper();
 		// getLooper() returns null if the thread has already ended; finish() only closes the
 		// screen later, so the handler is still created here.
-		if (serviceLooper == null) {
+		if (looper == null) {
 			StatsHelper.reportError("looper is null!");
 			finish();
 		}
-		cartoonHandler = new CartoonHandler(this, serviceLooper);
+		cartoonHandler = new CartoonHandler(this, looper);
 
 	}
 
@@ -83,16 +83,16 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 			program.savePath = dataSource;
 		}
 
-		final ProgramItem tilItem = DownloadDao.findItem(program);
-		if (android.text.TextUtils.isEmpty(dataSource) && tilItem != null) {
-			dataSource = tilItem.savePath;
+		final ProgramItem downloadedItem = DownloadDao.findItem(program);
+		if (TextUtils.isEmpty(dataSource) && downloadedItem != null) {
+			dataSource = downloadedItem.savePath;
 			program.savePath = dataSource;
 		}
 
-		if (tilItem == null) {
+		if (downloadedItem == null) {
 			DownloadDao.saveItem(program);
-		} else if (TextUtils.isEmpty(tilItem.savePath)) {
-			tilItem.savePath = dataSource;
+		} else if (TextUtils.isEmpty(downloadedItem.savePath)) {
+			downloadedItem.savePath = dataSource;
 		}
 
 		return dataSource;
@@ -105,13 +105,13 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 		// The arguments are not used; position and duration come from the VideoView itself, in
 		// milliseconds.
 		int currentPosition = videoView.getCurrentPosition(); // 在毫秒级
-		int total1 = videoView.getDuration(); // 在毫秒级
-		timeText.setText(StorageHelper.formatTime(currentPosition) + " | " + StorageHelper.formatTime(total1));
+		int duration = videoView.getDuration(); // 在毫秒级
+		timeText.setText(StorageHelper.formatTime(currentPosition) + " | " + StorageHelper.formatTime(duration));
 
 		// The bar's range follows the video duration, so progress and max share the same
 		// millisecond units.
-		if (total1 != seekBar.getMax()) {
-			seekBar.setMax(total1);
+		if (duration != seekBar.getMax()) {
+			seekBar.setMax(duration);
 		}
 		seekBar.setProgress(currentPosition);
 		// Refreshing repeats every 500 ms only while playing, and a pause ends the chain.
@@ -214,8 +214,8 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 		videoView.setKeepScreenOn(true);
 
 		videoView.setOnCompletionListener(this);
-		ImageView coverImaage = (ImageView) findViewById(R.id.ImageLine);
-		coverImaage.setVisibility(View.VISIBLE);
+		ImageView lineImage = (ImageView) findViewById(R.id.ImageLine);
+		lineImage.setVisibility(View.VISIBLE);
 
 	}
 

@@ -37,11 +37,11 @@ public class UpdateDialog {
     Dialog dialog;
     
     private TextView infoText;
-    private boolean mustUpdate;
+    private boolean isDownloaded;
     
-	public UpdateDialog(Context context,UpdateResponse updateInfo, boolean mustUpdate, File file) {
+	public UpdateDialog(Context context,UpdateResponse updateInfo, boolean isDownloaded, File file) {
     	this.context = context;
-    	this.mustUpdate = mustUpdate;
+    	this.isDownloaded = isDownloaded;
         showDialog(updateInfo, file);
     }
     
@@ -76,9 +76,9 @@ public class UpdateDialog {
                 Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo.State wifiState = info.getState();
         
-        // The ignore checkbox panel is shown only when wifi is not connected and the update is not
-        // forced.
-        boolean visible = (NetworkInfo.State.CONNECTED != wifiState && !mustUpdate); 
+        // The ignore checkbox panel is shown only when wifi is not connected and the update file is
+        // not downloaded yet.
+        boolean visible = (NetworkInfo.State.CONNECTED != wifiState && !isDownloaded); 
         contentView.findViewById(R.id.umeng_update_id_check_panel)
         	.setVisibility(visible?View.VISIBLE:View.GONE);
         
@@ -93,11 +93,11 @@ public class UpdateDialog {
     
     
     /**
-     * When jude is true (a forced update), the message has the version, the force prompt and the
-     * change log. Otherwise it has the version, the new file size, a patch size line only when
+     * When isDownloaded is true (the update file is already there), the message has the version, the
+     * prompt and the change log. Otherwise it has the version, the new file size, a patch size line only when
      * updateInfo.delta is true, and the change log.
      */
-    public String buildMessage(UpdateResponse updateInfo, boolean jude) {
+    public String buildMessage(UpdateResponse updateInfo, boolean isDownloaded) {
         String updateContent = "";
         String version =  context.getString(R.string.erge_UMVersion);
         String newFile = context.getString(R.string.erge_UMNewFile);
@@ -105,7 +105,7 @@ public class UpdateDialog {
         String changeLog = context.getString(R.string.erge_UMUpdateContent);
         String forceMsg = context.getString(R.string.erge_umeng_update_force_prompt);
         	
-        if(jude){
+        if(isDownloaded){
         	updateContent = String.format("%s %s\n" + "%s\n\n" + "%s\n%s\n", version, updateInfo.version, forceMsg, changeLog, updateInfo.updateLog);
         }else{
         	String patchMsg = updateInfo.delta ? "\n" + patchFile + " " + formatSize(updateInfo.size) : "";
@@ -129,9 +129,7 @@ public class UpdateDialog {
         // Must run before setText, because it assigns infoText.
         initViews(contentView);
         
-        boolean jude = mustUpdate;
-        
-        String updateInfoStr = buildMessage(updateInfo, jude);
+        String updateInfoStr = buildMessage(updateInfo, isDownloaded);
     
        
         infoText.requestFocus();
