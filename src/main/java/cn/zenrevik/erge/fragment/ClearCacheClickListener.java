@@ -40,7 +40,7 @@ final class ClearCacheClickListener implements DialogInterface.OnClickListener {
 		// directories are deleted.
 		DownloadDao.clearAll();
 
-		Intent intent = new Intent("clearCache");
+		Intent intent = new Intent(DownloadFragment.ACTION_CLEAR_CACHE);
 		this.fragment.getActivity().sendBroadcast(intent);
 		Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.clear_folder), 0).show();
 	}

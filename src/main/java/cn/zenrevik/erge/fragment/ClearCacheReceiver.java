@@ -16,7 +16,7 @@ class ClearCacheReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Only this action is registered, and the check keeps any other intent out.
-		if (intent.getAction().equals(DownloadFragment.ACTION_BROADCASE)) {
+		if (intent.getAction().equals(DownloadFragment.ACTION_CLEAR_CACHE)) {
 			fragment.pagerAdapter.notifyDataSetChanged();
 		}
 	}

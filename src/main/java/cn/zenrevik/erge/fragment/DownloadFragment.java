@@ -21,7 +21,7 @@ import cn.zenrevik.erge.R;
  */
 public class DownloadFragment extends BaseFragment {
     public String fragmentName = "DownloadedFragment";
-    public static String ACTION_BROADCASE = "clearCache";
+    public static String ACTION_CLEAR_CACHE = "clearCache";
     private RadioButton firstRadio;
     private RadioButton secondRadio;
     private boolean allSelected = false;
@@ -77,7 +77,7 @@ public class DownloadFragment extends BaseFragment {
     }
     public void registerClearReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(ACTION_BROADCASE);
+        filter.addAction(ACTION_CLEAR_CACHE);
         getActivity().registerReceiver(clearCacheReceiver, filter);
     }
     @Override

@@ -40,11 +40,10 @@ import java.util.TimerTask;
  */
 public abstract class BasePlayActivity extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, DownloadListener {
 	/**
-	 * Despite the MSG_ prefix this value is used as a delay in milliseconds, so progress refreshes
-	 * are spaced 500 ms apart.
+	 * Milliseconds between progress refreshes.
 	 */
-	public static final int MSG_DELAY_UPDATE = 500;
-	public static final int MSG_SHOW_PLAY_CARTTON = 22;
+	public static final int DELAY_UPDATE_PROGRESS = 500;
+	public static final int MSG_SHOW_PLAY_CARTOON = 22;
 	public static final int MSG_UPDATE_DOWNLOAD_PROGRAM = 11;
 
 	public ImageView coverImage;// 漫画

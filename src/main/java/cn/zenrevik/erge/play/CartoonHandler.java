@@ -22,9 +22,9 @@ final class CartoonHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == 312) {
 			ProgramItem program = activity.currentProgram;
-			activity.playbackManager.setProgram(program);
-			if (activity.playbackManager.downloadProgram()) {
-				activity.handler.sendEmptyMessage(BasePlayActivity.MSG_SHOW_PLAY_CARTTON);
+			activity.fileDownloader.setProgram(program);
+			if (activity.fileDownloader.downloadProgram()) {
+				activity.handler.sendEmptyMessage(BasePlayActivity.MSG_SHOW_PLAY_CARTOON);
 			} else {
 				activity.onError(program.audioUrl);
 			}

@@ -112,7 +112,7 @@ public class KuwoPlayService extends Service implements MediaPlayer.OnCompletion
 	final void scheduleProgressUpdate() {
 		final Message msg = timerHandler.obtainMessage();
 		msg.what = MSG_UPDATE_PROGRESS;
-		timerHandler.sendMessageDelayed(msg, PlayCartoon.MSG_DELAY_UPDATE);
+		timerHandler.sendMessageDelayed(msg, BasePlayActivity.DELAY_UPDATE_PROGRESS);
 	}
 
 	private void scheduleStopService() {

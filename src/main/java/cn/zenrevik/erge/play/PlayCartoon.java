@@ -26,12 +26,12 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Video player screen: the file is fetched through playbackManager and played in a VideoView, and
+ * Video player screen: the file is fetched through fileDownloader and played in a VideoView, and
  * the music service is stopped on create.
  */
 public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompletionListener {
 	private int savedPosition;
-	FileDownloader playbackManager;
+	FileDownloader fileDownloader;
 	public ProgramItem currentProgram;
 	public ArrayList playlist;
 	private HandlerThread handlerThread;
@@ -45,8 +45,8 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 	}
 
 	private void initDownloader() {
-		playbackManager = new FileDownloader();
-		playbackManager.setListener(this);
+		fileDownloader = new FileDownloader();
+		fileDownloader.setListener(this);
 	}
 
 	private void initHandlerThread() {
@@ -68,8 +68,8 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 	 * current program.
 	 */
 	private void requestPlayback() {
-		if (playbackManager != null)
-			playbackManager.cancel();
+		if (fileDownloader != null)
+			fileDownloader.cancel();
 		final Message msg = Message.obtain();
 		msg.what = 312;
 		cartoonHandler.sendMessage(msg);
@@ -116,7 +116,7 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 		seekBar.setProgress(currentPosition);
 		// Refreshing repeats every 500 ms only while playing, and a pause ends the chain.
 		if (videoView.isPlaying()) {
-			scheduleProgressUpdate(MSG_DELAY_UPDATE);
+			scheduleProgressUpdate(DELAY_UPDATE_PROGRESS);
 		}
 	}
 
@@ -180,7 +180,7 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 		// Cover and subtitle are shown when the file is not yet stored locally; otherwise their
 		// visibility is left as it is.
 		String savedPath = StorageHelper.getLocalPath(currentProgram.audioUrl);
-		if (!playbackManager.fileExists(savedPath)) {
+		if (!fileDownloader.fileExists(savedPath)) {
 			coverImage.setVisibility(View.VISIBLE);
 			lyricText.setVisibility(View.VISIBLE);
 		}
@@ -230,7 +230,7 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 			videoView.setVideoPath(dataSource);
 			videoView.start(); // 开始播放
 			playButton.setBackgroundResource(R.drawable.player_pause_btn);
-			scheduleProgressUpdate(MSG_DELAY_UPDATE);
+			scheduleProgressUpdate(DELAY_UPDATE_PROGRESS);
 			StorageHelper.getLocalPath(currentProgram.audioUrl);
 		}
 	}
@@ -263,7 +263,7 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Order matters: currentProgram and playbackManager must exist before initViews, whose
+		// Order matters: currentProgram and fileDownloader must exist before initViews, whose
 		// resetPlayerUi reads both, and cartoonHandler must exist before requestPlayback sends to
 		// it.
 		loadFromIntent(getIntent());
@@ -281,8 +281,8 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 		if (handlerThread != null) {
 			handlerThread.quit();
 		}
-		if (playbackManager != null) {
-			playbackManager.cancel();
+		if (fileDownloader != null) {
+			fileDownloader.cancel();
 		}
 	}
 

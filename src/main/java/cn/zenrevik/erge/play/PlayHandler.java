@@ -29,7 +29,7 @@ public class PlayHandler extends Handler {
 			// arg1 is the downloaded percent.
 			activity.seekBar.setSecondaryProgress(msg.arg1 * activity.seekBar.getMax() / 100);
 			break;
-		case BasePlayActivity.MSG_SHOW_PLAY_CARTTON:
+		case BasePlayActivity.MSG_SHOW_PLAY_CARTOON:
 			activity.onPlayerReady();
 			break;
 		case 33:
