@@ -22,6 +22,7 @@ import cn.zenrevik.erge.fragment.SettingFragment;
 import cn.zenrevik.erge.fragment.SongFragment;
 import cn.zenrevik.erge.utils.AppUtils;
 import cn.zenrevik.erge.utils.DensityUtils;
+import cn.zenrevik.erge.utils.DragTouchListener;
 import cn.zenrevik.erge.utils.PreferenceUtils;
 import cn.zenrevik.erge.utils.ScreenSize;
 import cn.zenrevik.erge.utils.StatsHelper;
@@ -144,8 +145,8 @@ public class MainActivity extends FragmentActivity {
 
 		// A saved drag position wins; the default is 100dp left of the right edge and 100dp above
 		// mid-height. If 100dp is 300px on a 1080x1920 screen, x = 780 and y = 660.
-		int dragX = PreferenceUtils.getInt("sp_dragX", screen.width - DensityUtils.dipToPx(Instance, 100.0F));
-		int dragY = PreferenceUtils.getInt("sp_dragY", screen.height / 2 - DensityUtils.dipToPx(Instance, 100.0F));
+		int dragX = PreferenceUtils.getInt(DragTouchListener.SP_DRAG_X, screen.width - DensityUtils.dipToPx(Instance, 100.0F));
+		int dragY = PreferenceUtils.getInt(DragTouchListener.SP_DRAG_Y, screen.height / 2 - DensityUtils.dipToPx(Instance, 100.0F));
 
 		params.leftMargin = dragX;
 		params.topMargin = dragY;

@@ -28,7 +28,7 @@ public class ProgramPagerAdapter  extends FragmentStatePagerAdapter{
 	// position none: pages are always recreated
 	@Override
 	public int getItemPosition(Object object) {
-		 return -2;  
+		 return POSITION_NONE;  
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package cn.zenrevik.erge.fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import cn.zenrevik.erge.App;
 
@@ -19,10 +20,10 @@ final class CameraClickListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The camera writes the full photo to this path. Request code 2 later reads the temp path,
 		// so the two must match.
-		intent.putExtra("output", Uri.fromFile(new File(this.path)));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(this.path)));
 		// The check runs after the intent is built; nothing is started when it fails.
 		if (this.fragment.isCameraUnavailable()) {
 			App.getInstance().showMessage("相机或SD卡不可用");

@@ -97,8 +97,7 @@ public class CategoryFragment extends BaseFragment implements
 		}
 		else
 		{
-			// 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this.getActivity(), R.string.global_player_msg, 1).show();
+			Toast.makeText(this.getActivity(), R.string.global_player_msg, Toast.LENGTH_LONG).show();
 		}
 	}
 

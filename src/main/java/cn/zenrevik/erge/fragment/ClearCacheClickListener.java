@@ -28,8 +28,7 @@ final class ClearCacheClickListener implements DialogInterface.OnClickListener {
 		// For a missing or empty folder it only shows a toast. Download records are not cleared
 		// and nothing is broadcast.
 		if (files == null || files.length == 0) {
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.folderEmpty), 0).show();
+			Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.folderEmpty), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		for (File child : files) {
@@ -42,6 +41,6 @@ final class ClearCacheClickListener implements DialogInterface.OnClickListener {
 
 		Intent intent = new Intent(DownloadFragment.ACTION_CLEAR_CACHE);
 		this.fragment.getActivity().sendBroadcast(intent);
-		Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.clear_folder), 0).show();
+		Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.clear_folder), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -15,7 +15,7 @@ final class GalleryClickListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		Intent intent = new Intent("android.intent.action.GET_CONTENT");
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		try {
 			// Request code 1 must match the gallery case in SettingFragment.onActivityResult.

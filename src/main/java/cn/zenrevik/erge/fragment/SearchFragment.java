@@ -247,8 +247,8 @@ public class SearchFragment extends BaseFragment implements OnTouchListener{
 	public static final void replaceFragment(int id, Fragment fragment) {
 		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		ft.replace(id, fragment);
-		ft.setTransition(4097);
-		ft.addToBackStack((String)null);
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		ft.addToBackStack(null);
 		ft.commit();
 	}
 	

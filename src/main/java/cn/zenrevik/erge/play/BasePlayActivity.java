@@ -182,7 +182,7 @@ public abstract class BasePlayActivity extends Activity implements View.OnClickL
 		// The popup and its adapter are built once and reused; later calls only move the selection
 		// and show it again.
 		if (playlistPopup == null) {
-			final LayoutInflater inflater = ((LayoutInflater) getSystemService("layout_inflater"));
+			final LayoutInflater inflater = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE));
 			final View popupView = inflater.inflate(R.layout.playlist, null);
 			playlistView = ((ListView) popupView.findViewById(R.id.rtListView_top));
 

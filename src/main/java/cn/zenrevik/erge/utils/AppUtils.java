@@ -25,7 +25,7 @@ public class AppUtils {
      */
     public static void openMarket(String pkgName, String pageUrl) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + pkgName));
             MainActivity.Instance.startActivity(intent);
             // Logged only after startActivity returns without throwing.
@@ -36,7 +36,7 @@ public class AppUtils {
 
             try {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 String url = "http://downloads.example/android/app.apk";
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);

@@ -1,5 +1,6 @@
 package cn.zenrevik.erge.utils;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
@@ -18,8 +19,8 @@ class HideAnimationListener implements Animation.AnimationListener {
         // start a search.
         view.setOnClickListener(null);
         view.setClickable(false);
-        // 8 is View.GONE, so the view also stops taking layout space.
-        view.setVisibility(8);
+        // Gone, so the view also stops taking layout space.
+        view.setVisibility(View.GONE);
     }
 
     @Override
