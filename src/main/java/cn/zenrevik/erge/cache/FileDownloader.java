@@ -196,9 +196,7 @@ public class FileDownloader {
 			// The rename happens only when the .tmp length equals the expected total. Otherwise
 			// the file stays for a later resume and false is returned.
 			if (downloadSize == tmpFile.length()) {
-				String destFileStr = savePath;
-				File destFile = null;
-				destFile = new File(destFileStr);
+				File destFile = new File(savePath);
 				// An old destination file is removed first so renameTo can replace it.
 				if (destFile.exists()) {
 					destFile.delete();
@@ -206,7 +204,7 @@ public class FileDownloader {
 
 				if (tmpFile.renameTo(destFile)) {
 					if (what == 311) {
-						program.savePath = destFileStr;
+						program.savePath = savePath;
 						DownloadDao.saveItem(program);// 更新数据库
 						StatsHelper.trackDownloadSuccess();
 					}
@@ -327,8 +325,8 @@ public class FileDownloader {
 			// When handleDownload returns false the download runs anyway. The space and network
 			// checks only notify the listener.
 			hasprogress = handleDownload(program.audioUrl, localPathNew,
-					localpath, 311) ? true
-					: downloadToFile(program.audioUrl, localpath,
+					localpath, 311)
+					|| downloadToFile(program.audioUrl, localpath,
 							311);
 
 		}
@@ -347,7 +345,7 @@ public class FileDownloader {
 			}
 			String localpath = StorageHelper.getLocalPath(urlPath);
 			hasLyric = handleDownload(program.lyricUrl, null, localpath,
-					312) ? true : downloadToFile(
+					312) || downloadToFile(
 					program.lyricUrl, localpath, 312);
 		}
 		return hasLyric;

@@ -24,8 +24,8 @@ public class KuwoVideoView extends VideoView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     	// With 0 as the default size, an UNSPECIFIED spec measures to zero, while AT_MOST and
     	// EXACTLY specs take the size offered in the spec.
-    	int i = getDefaultSize(0, widthMeasureSpec);
-        int j = getDefaultSize(0, heightMeasureSpec);
-        setMeasuredDimension(i, j);
+    	int width = getDefaultSize(0, widthMeasureSpec);
+        int height = getDefaultSize(0, heightMeasureSpec);
+        setMeasuredDimension(width, height);
     }
 }

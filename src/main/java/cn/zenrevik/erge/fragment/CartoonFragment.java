@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,7 +126,6 @@ public class CartoonFragment extends BaseFragment implements AdapterView.OnItemC
         searchIcon.setBackgroundResource(R.drawable.search_icon);
         headerLayout.setOnClickListener(new ShowSearchListener(this));
     }
-    ;
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -150,7 +148,7 @@ public class CartoonFragment extends BaseFragment implements AdapterView.OnItemC
         // this has run.
         itemWidth = (int) getResources().getDimension(R.dimen.feed_tab_min_size);
         DisplayMetrics metrics = new DisplayMetrics();
-        getActivity().getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);;
+        getActivity().getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         scale = metrics.density / baseDensity;
     }
 
@@ -162,7 +160,7 @@ public class CartoonFragment extends BaseFragment implements AdapterView.OnItemC
             Intent toPlay=new Intent(getActivity(),PlaySong.class);
             ProgramItem single=App.getInstance().getCurrentProgram();
             ArrayList<ProgramItem>all=App.getInstance().getPlayList();
-            toPlay.putExtra("single", (Parcelable)single);
+            toPlay.putExtra("single", single);
             toPlay.putParcelableArrayListExtra("all", all);
             getActivity().startActivity(toPlay);
         }else{

@@ -20,4 +20,4 @@ class ClearCacheReceiver extends BroadcastReceiver{
 			fragment.pagerAdapter.notifyDataSetChanged();
 		}
 	}
-	};
+	}

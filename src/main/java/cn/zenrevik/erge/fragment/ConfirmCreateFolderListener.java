@@ -49,6 +49,5 @@ class ConfirmCreateFolderListener implements DialogInterface.OnClickListener
 			folderFragment.setDialogShowing(dialog, false);
 
 		}
-		return;
 	}
 }

@@ -163,12 +163,8 @@ public class FolderBrowserFragment extends BaseFragment implements
 			int position = 0;
 			int refreshPosition = 0;
 			Iterator iterator = this.folders.iterator();
-			for (;;)
+			while (iterator.hasNext())
 			{
-				if (!iterator.hasNext())
-				{
-					break;
-				}
 				FileEntry folderEntry = (FileEntry) iterator.next();
 				// Names are compared exactly. A match is checked and selected instead of being
 				// created.
@@ -202,12 +198,8 @@ public class FolderBrowserFragment extends BaseFragment implements
 				refreshFolders();
 				int refreshPosition2 = 0;
 				Iterator iterator2 = this.folders.iterator();
-				for (;;)
+				while (iterator2.hasNext())
 				{
-					if (!iterator2.hasNext())
-					{
-						break;
-					}
 					FileEntry folderEntry2 = (FileEntry) iterator2.next();
 					// Matched by canonical path, since the listing holds files rather than typed
 					// names.
@@ -360,23 +352,12 @@ public class FolderBrowserFragment extends BaseFragment implements
 			int position = (Integer) view.getTag();
 			Iterator iterator = this.folders.iterator();
 			// Clears every mark so that at most one folder ends up checked.
-			for (; iterator.hasNext();)
+			while (iterator.hasNext())
 			{
 				((FileEntry) iterator.next()).checked = false;
 			}
 			boolean isFolderChecked = ((FileEntry) this.folders.get(position)).checked;
 			((FileEntry) this.folders.get(position)).checked = !isFolderChecked;
-			if (((FileEntry) this.folders.get(position)).checked != isFolderChecked)
-			{
-				if (!isFolderChecked)
-				{
-					((FileEntry) this.folders.get(position)).checked = true;
-				}
-				else
-				{
-					((FileEntry) this.folders.get(position)).checked = false;
-				}
-			}
 			try
 			{
 				this.savePath = ((FileEntry) this.folders.get(position)).file

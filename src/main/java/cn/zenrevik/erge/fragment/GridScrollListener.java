@@ -35,4 +35,4 @@ class GridScrollListener implements AbsListView.OnScrollListener{
         }
     }
 
-};
+}

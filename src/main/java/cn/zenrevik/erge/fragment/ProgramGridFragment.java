@@ -2,7 +2,6 @@ package cn.zenrevik.erge.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -116,7 +115,7 @@ public class ProgramGridFragment extends Fragment implements LoaderManager.Loade
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        updateGrid((Loader) loader, (List) data);
+        updateGrid(loader, (List) data);
     }
 
     public void updateGrid(Loader loader, List result) {
@@ -188,7 +187,7 @@ public class ProgramGridFragment extends Fragment implements LoaderManager.Loade
 
         String title = getArguments().getString("argName");
         Intent toPlay;
-        ProgramItem item = (ProgramItem) items.get(position);
+        ProgramItem item = items.get(position);
         // types 15 and 19 are played as cartoons
         if(item.type == 15||item.type == 19){
             toPlay = new Intent(getActivity(), PlayCartoon.class);
@@ -198,11 +197,11 @@ public class ProgramGridFragment extends Fragment implements LoaderManager.Loade
         }
         // The player gets the same item and list twice: through App and through the intent extras
         // "single" and "all".
-        App.getInstance().setCurrentProgram((ProgramItem) items.get(position));
+        App.getInstance().setCurrentProgram(items.get(position));
         App.getInstance().setPlayList(items);
         App.getInstance().setCurrentTitle(getArguments().getString("argName"));
-        toPlay.putExtra("single", (Parcelable) items.get(position));
-        toPlay.putParcelableArrayListExtra("all", (ArrayList) items);
+        toPlay.putExtra("single", items.get(position));
+        toPlay.putParcelableArrayListExtra("all", items);
         getActivity().startActivity(toPlay);
         // The stats event follows the same type rule as the player choice: MV for 15 and 19, music
         // otherwise.

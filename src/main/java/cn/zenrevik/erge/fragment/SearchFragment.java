@@ -162,7 +162,7 @@ public class SearchFragment extends BaseFragment implements OnTouchListener{
 		// searchHistory.size().
 		historyItems = new String[searchHistory.size() + 1];
 		for (int i = 0; i < searchHistory.size(); i++) {
-			historyItems[i] = new String((String) searchHistory.get(i));
+			historyItems[i] = (String) searchHistory.get(i);
 		}	
 		
 		// The last entry clears the history when picked.
@@ -313,7 +313,6 @@ public class SearchFragment extends BaseFragment implements OnTouchListener{
 	}
 	
 	public final void initViews() {
-		keywordsFlow = new KeywordsFlow(activity);
 		keywordsFlow = (KeywordsFlow) rootView.findViewById(R.id.keywordsflow);
 		rootView.findViewById(R.id.search_reload).setOnClickListener(this);
 		rootView.findViewById(R.id.search_button).setOnClickListener(this);

@@ -19,4 +19,4 @@ class SearchReceiver extends BroadcastReceiver {
 			fragment.reloadSearch();
 		}
 	}
-};
+}

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -122,7 +121,7 @@ public class SearchResultFragment extends Fragment implements LoaderManager.Load
 
 	@Override
 	public void onLoadFinished(Loader loader, Object data) {
-		updateResults((Loader) loader, (List<ProgramItem>) data);
+		updateResults(loader, (List<ProgramItem>) data);
 	}
 
 	public void updateResults(Loader loader, List<ProgramItem> result) {
@@ -183,8 +182,8 @@ public class SearchResultFragment extends Fragment implements LoaderManager.Load
 		// The play list title is the fixed search label, not the keyword.
 		App.getInstance().setCurrentTitle("搜索");
 
-		toPlay.putExtra("single", (Parcelable) items.get(position));
-		toPlay.putParcelableArrayListExtra("all", (ArrayList) items);
+		toPlay.putExtra("single", items.get(position));
+		toPlay.putParcelableArrayListExtra("all", items);
 
 		getActivity().startActivity(toPlay);
 	}

@@ -17,5 +17,4 @@ class ShowSearchListener implements View.OnClickListener{
     public void onClick(View v) {
         FragmentNavigator.showFragment(new SearchFragment(fragment.getActivity()));
     }
-;
 }

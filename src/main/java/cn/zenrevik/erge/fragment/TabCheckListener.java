@@ -23,4 +23,4 @@ class TabCheckListener implements RadioGroup.OnCheckedChangeListener{
         fragment.switchTab(1);
       }
     }
-};
+}

@@ -1,6 +1,7 @@
 package cn.zenrevik.erge.loader;
 
 import android.content.Context;
+import android.support.v4.content.AsyncTaskLoader;
 
 import java.util.List;
 
@@ -8,7 +9,7 @@ import java.util.List;
  * Base list loader. Subclasses supply loadData and may override onDataChanged. The last list is
  * kept in items so that onStartLoading can deliver it again.
  */
-public class DataLoader extends android.support.v4.content.AsyncTaskLoader {
+public class DataLoader extends AsyncTaskLoader {
 	public List items;
 
 	public DataLoader(Context context) {
@@ -22,7 +23,6 @@ public class DataLoader extends android.support.v4.content.AsyncTaskLoader {
 
 	// Update the current list with new data.
 	public void setData(List data) {
-		isReset();
 		// A reset loader keeps and delivers nothing; the hook gets the list it replaces.
 		if (isReset()) {
 			if (data != null)

@@ -18,7 +18,7 @@ import java.util.List;
  * downloads, and any other name fetches from the server. args must contain "argName" and
  * "kweg_fragment_type".
  */
-public class ProgramLoader extends cn.zenrevik.erge.loader.DataLoader {	
+public class ProgramLoader extends DataLoader {	
     private String argName;
     private Context context;
     private int fragmentType;
