@@ -70,7 +70,7 @@ public class CategoryFragment extends BaseFragment implements
 				R.layout.category_fragment_layout, null));
 		this.categoryGrid = ((GridView) elementView
 				.findViewById(R.id.category_grid_view));
-		// categoryAdapter is created in d(Bundle), which must run before this view is built.
+		// categoryAdapter is created in onCreate, which must run before this view is built.
 		this.categoryGrid.setAdapter(this.categoryAdapter);
 		this.categoryGrid.setOnItemClickListener(this);
 		loadCategories();

@@ -31,7 +31,7 @@ public class DownloadFragment extends BaseFragment {
     private RadioGroup radioGroup;
     /**
      * Created once per fragment instance. It is registered in onCreateView and unregistered in
-     * o(), so those two calls must stay paired.
+     * onDestroyView, so those two calls must stay paired.
      */
     private BroadcastReceiver clearCacheReceiver = new ClearCacheReceiver(this);
     public DownloadFragment() {
@@ -92,7 +92,7 @@ public class DownloadFragment extends BaseFragment {
         // Each new view starts out of selection mode, which matches the select-all icon set in
         // initHeader.
         allSelected = false;
-        // Runs on every view creation and must be matched by the unregister in o().
+        // Runs on every view creation and must be matched by the unregister in onDestroyView.
         registerClearReceiver();
         return root;
     }
@@ -113,7 +113,7 @@ public class DownloadFragment extends BaseFragment {
 		settingIcon = (ImageView) headerLayout
 				.findViewById(R.id.display_fragment_icon);
 		System.out.println(isLoggedIn + "++++" + isInstalled+"");
-		// Both flags are set only in d() and are false until then. The plain settings icon shows
+		// Both flags are set only in onCreate and are false until then. The plain settings icon shows
 		// only when both are true; otherwise the _new icon shows.
 		if (isLoggedIn && isInstalled) {
 			settingIcon.setImageResource(R.drawable.top_left_setting);

@@ -275,7 +275,7 @@ public class FolderBrowserFragment extends BaseFragment implements
 		this.createFolderButton.setOnClickListener(this);
 		this.folderList = ((ListView) contentView
 				.findViewById(R.id.folder_list));
-		// folderAdapter is created in d(Bundle), which must run before the view is built.
+		// folderAdapter is created in onCreate, which must run before the view is built.
 		this.folderList.setAdapter(this.folderAdapter);
 		this.folderList.setOnItemClickListener(this);
 		this.folderAdapter.setClickListener(this);
