@@ -292,7 +292,7 @@ public class SettingsTest {
 		song.audioUrl = "http://cdn.example/erge/song/11/10111.aac";
 		assertEquals(root + "/songs/10111.aac", StorageHelper.getLocalPath(song.audioUrl));
 		// A new process forgets the static and loads the saved folder at start.
-		StorageHelper.DEFAULT_SAVE_PATH = null;
+		StorageHelper.CUSTOM_SAVE_PATH = null;
 		RuntimeEnvironment.getApplication().onCreate();
 		FileDownloader downloader = new FileDownloader();
 		downloader.setProgram(song);

@@ -11,16 +11,17 @@ import android.widget.TextView;
 import cn.zenrevik.erge.R;
 
 /**
- * Lists the font size options for one category and draws the selected option highlighted.
+ * Lists the page labels of one tab, the songs or the cartoons, and draws the selected label
+ * highlighted.
  */
-public class FontOptionAdapter extends BaseAdapter {
-	private int[] largeSizeIds = {R.string.string_siize_smaller
+public class TabLabelAdapter extends BaseAdapter {
+	private int[] songLabelIds = {R.string.string_siize_smaller
 			,R.string.string_siize_small
 			,R.string.string_siize_middle
 			,R.string.string_siize_large
 			,R.string.string_siize_larger};
 	
-	private int[] smallSizeIds = {R.string.screen_size_27
+	private int[] cartoonLabelIds = {R.string.screen_size_27
 			,R.string.screen_size_258
 			,R.string.screen_size_29
 			,R.string.screen_size_31
@@ -35,7 +36,7 @@ public class FontOptionAdapter extends BaseAdapter {
 	private String category;
 	private float scale;
 	
-	public FontOptionAdapter(Context context,String category,float scale){
+	public TabLabelAdapter(Context context,String category,float scale){
 		this.context = context;
 		this.category = category;
 		this.scale = scale;
@@ -47,10 +48,10 @@ public class FontOptionAdapter extends BaseAdapter {
 	 */
 	private int[] idsFor(String category){
 		if(TextUtils.equals(category, context.getResources().getString(R.string.tab_large_size))){
-			return largeSizeIds;
+			return songLabelIds;
 		}
 		if(TextUtils.equals(category, context.getResources().getString(R.string.tab_small_size))){
-			return smallSizeIds;
+			return cartoonLabelIds;
 		}
 		return null;
 		
@@ -65,7 +66,7 @@ public class FontOptionAdapter extends BaseAdapter {
 	/**
 	 * Needs a known category and an index within that category's array.
 	 */
-	public String getOptionText(int index){
+	public String getLabel(int index){
 		return context.getResources().getString(idsFor(category)[index]);
 	}
 	@Override
@@ -76,7 +77,7 @@ public class FontOptionAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getOptionText(position);
+		return getLabel(position);
 	}
 
 	@Override
@@ -93,7 +94,7 @@ public class FontOptionAdapter extends BaseAdapter {
 		int width = (int)context.getResources().getDimension(R.dimen.seletor_font_option_tv_w);
 		convertView.setLayoutParams(new AbsListView.LayoutParams(width,height));
 		TextView tv = ((TextView)convertView);
-		tv.setText(getOptionText(position));
+		tv.setText(getLabel(position));
 		if(selectedIndex == position){
 			textSize = context.getResources().getDimension(R.dimen.font_size_small);
 			// getDimension returns pixels and setTextSize takes scaled pixels, so the size is

@@ -317,7 +317,7 @@ public class FileDownloader {
 				StatsHelper.trackEventLog("empty", "url为空："+program.audioUrl);
 			}
 			// The path saved in the database is checked as well as the computed path, because the
-			// computed path depends on DEFAULT_SAVE_PATH.
+			// computed path depends on CUSTOM_SAVE_PATH.
 			ProgramItem existingDownloadItem = DownloadDao.findItem(program);
 			String localPathNew = (existingDownloadItem != null) ? existingDownloadItem.savePath
 					: null;

@@ -69,12 +69,12 @@ public class StorageHelper {
 		String extension = fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.'));
 		// The custom save path applies only to .aac and .mp4. Lyrics and other files always go
 		// under the default kwErge folders.
-		if(DEFAULT_SAVE_PATH == null){
+		if(CUSTOM_SAVE_PATH == null){
 			return Environment.getExternalStorageDirectory().getAbsolutePath()+"/kwErge/"+folderForExtension(extension)+fileName;
 		}else{
 			if(extension.equals(".aac") || extension.equals(".mp4")){
-				// fileName starts with '/', so DEFAULT_SAVE_PATH must not end with one.
-				return DEFAULT_SAVE_PATH + fileName;
+				// fileName starts with '/', so CUSTOM_SAVE_PATH must not end with one.
+				return CUSTOM_SAVE_PATH + fileName;
 			}
 		}
 
@@ -140,11 +140,11 @@ public class StorageHelper {
 	/**
 	 * the custom save directory for songs and cartoons, null means the default directory
 	 */
-	public static String DEFAULT_SAVE_PATH = null;
+	public static String CUSTOM_SAVE_PATH = null;
 
 
 	public static void loadSavePath() {
-		DEFAULT_SAVE_PATH = PreferenceUtils.getString("savePath");
+		CUSTOM_SAVE_PATH = PreferenceUtils.getString("savePath");
 	}
 
 	/**

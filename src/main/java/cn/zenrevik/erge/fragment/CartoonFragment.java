@@ -20,7 +20,7 @@ import android.widget.Toast;
 import cn.zenrevik.erge.App;
 import cn.zenrevik.erge.MainActivity;
 import cn.zenrevik.erge.R;
-import cn.zenrevik.erge.adapter.FontOptionAdapter;
+import cn.zenrevik.erge.adapter.TabLabelAdapter;
 import cn.zenrevik.erge.entity.ProgramItem;
 import cn.zenrevik.erge.play.PlaySong;
 
@@ -35,7 +35,7 @@ public class CartoonFragment extends BaseFragment implements AdapterView.OnItemC
 
     private HorizontalScrollView tabScroll;
     private GridView tabGrid;
-    private FontOptionAdapter tabAdapter;
+    private TabLabelAdapter tabAdapter;
     private int itemWidth;
     private float scale;
     int currentTab = 0;
@@ -66,7 +66,7 @@ public class CartoonFragment extends BaseFragment implements AdapterView.OnItemC
 
     private void initTabGrid(View root) {
         tabGrid = (GridView) root.findViewById(R.id.tab_grid);
-        tabAdapter = new FontOptionAdapter(getActivity(), title, scale);
+        tabAdapter = new TabLabelAdapter(getActivity(), title, scale);
         ViewGroup.LayoutParams layoutParams = tabGrid.getLayoutParams();
         // The grid is as wide as all tabs in one row, one column per tab, so the
         // HorizontalScrollView has something to scroll.

@@ -36,7 +36,7 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 	public ArrayList playlist;
 	private HandlerThread handlerThread;
 	private CartoonHandler cartoonHandler;
-	private AtomicBoolean isPausedByUser = new AtomicBoolean();
+	private AtomicBoolean wasPaused = new AtomicBoolean();
 	private VideoView videoView;
 
 	private void loadFromIntent(Intent intent) {
@@ -293,7 +293,7 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 			// The position is saved because stopPlayback releases the video; onResume opens it
 			// again, starts it and seeks back.
 			savedPosition = videoView.getCurrentPosition();
-			isPausedByUser.set(true);
+			wasPaused.set(true);
 			videoView.stopPlayback();
 		}
 	}
@@ -301,7 +301,7 @@ public class PlayCartoon extends BasePlayActivity implements MediaPlayer.OnCompl
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (isPausedByUser.get()) {
+		if (wasPaused.get()) {
 			videoView.resume();
 			videoView.start();
 			videoView.seekTo(savedPosition);

@@ -20,8 +20,8 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
         // still applies.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The context must be a MainActivity, or the cast throws ClassCastException.
-            MainActivity father = (MainActivity) context;
-            father.finish();
+            MainActivity activity = (MainActivity) context;
+            activity.finish();
             result = true;
         }
 

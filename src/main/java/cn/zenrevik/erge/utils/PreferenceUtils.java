@@ -86,17 +86,17 @@ public class PreferenceUtils {
 	 * Stores the list's toString with the brackets removed, so [a, b] is stored as "a, b". A null
 	 * or empty list stores "".
 	 */
-	public static void saveHotKeywords(List hostKeywords) {
+	public static void saveHotKeywords(List keywords) {
 		
 		StringBuilder sb = new StringBuilder();
-		if(hostKeywords != null && hostKeywords.size() != 0){
-			String value = hostKeywords.toString();
+		if(keywords != null && keywords.size() != 0){
+			String value = keywords.toString();
 			value = value.substring(1, value.length() - 1);
 			sb.append(value);
 		}
 		
-		String hostStrings = sb.toString();
-		putString(hotKeywordsKey, hostStrings);
+		String keywordsText = sb.toString();
+		putString(hotKeywordsKey, keywordsText);
 	}
 	
 	public static String getHotKeywords(Context ctx) {

@@ -176,17 +176,17 @@ public class StatsHelper {
             // code.
             String val = StatsHelper.getOnlineConfig("ForceUdpateVersionCode", "-1");
             int forceUpgradeVersionCode = Integer.parseInt(val);
-            int currentVersComparedToInt = -1;
+            int currentVersionCode = -1;
 
             try {
                 // ---获取当前版本号---
                 PackageInfo pi = context.getPackageManager().getPackageInfo(
                         context.getPackageName(), 0);
-                currentVersComparedToInt = pi.versionCode;
+                currentVersionCode = pi.versionCode;
 
                 // The check is inclusive. With a forced code of 12, version 12 must update but 13
                 // need not.
-                if (forceUpgradeVersionCode > 0 && currentVersComparedToInt <= forceUpgradeVersionCode) {
+                if (forceUpgradeVersionCode > 0 && currentVersionCode <= forceUpgradeVersionCode) {
                     // 强制更新：返回键直接退出应用
                     dialog.hideButtons(true);
 

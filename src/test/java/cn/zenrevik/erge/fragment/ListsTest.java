@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.zenrevik.erge.Host;
 import cn.zenrevik.erge.MainActivity;
 import cn.zenrevik.erge.R;
-import cn.zenrevik.erge.adapter.FontOptionAdapter;
+import cn.zenrevik.erge.adapter.TabLabelAdapter;
 import cn.zenrevik.erge.cache.FileDownloader;
 import cn.zenrevik.erge.entity.ProgramItem;
 import cn.zenrevik.erge.play.PlayCartoon;
@@ -100,7 +100,7 @@ public class ListsTest {
 		start(1);
 		BaseFragment songs = tab("歌曲");
 		GridView tabBar = (GridView) activity.findViewById(R.id.tab_grid);
-		FontOptionAdapter labels = (FontOptionAdapter) tabBar.getAdapter();
+		TabLabelAdapter labels = (TabLabelAdapter) tabBar.getAdapter();
 		assertEquals(5, labels.getCount());
 		assertEquals(5, songs.pagerAdapter.getCount());
 
